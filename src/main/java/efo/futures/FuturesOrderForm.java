@@ -159,7 +159,7 @@ public final class FuturesOrderForm {
     			}
             });
 		
-	   detailLabel = new CLabel(ChineseLabels.infoText, SwingConstants.LEFT, headerColor);
+	   detailLabel = new CLabel(ChineseLabels.efoInfoText, SwingConstants.LEFT, headerColor);
         detailLabel.setBackground(Color.white);
         detailLabel.setForeground(headerColor);
         detailLabel.setOpaque(true);
@@ -219,10 +219,10 @@ public final class FuturesOrderForm {
 	// account panel 
 	public final JPanel buildAccountPanel() {
 		JPanel panel = new JPanel();
-		accountIdLabel = new CLabel(ChineseLabels.accountIdText, SwingConstants.LEFT, Color.black);
+		accountIdLabel = new CLabel(ChineseLabels.orderSeq, SwingConstants.LEFT, Color.black);
 		accountField = new JTextField();
 		accountNameLabel = new JLabel();
-		accountLabel = new CLabel(ChineseLabels.accountTitle+":", SwingConstants.LEFT, Color.black);
+		accountLabel = new CLabel(ChineseLabels.monitorOrder+":", SwingConstants.LEFT, Color.black);
 		OrderLayouts.layoutRowWithColor(new JComponent[] { accountLabel,accountIdLabel,accountField, accountNameLabel}, new int[] { 80,90,150, 300}, new int[]{19, 19,19, 19}, panel, OrderLayouts.borderColor);
 		return panel;
 	}
@@ -447,8 +447,8 @@ public final class FuturesOrderForm {
 	}
 	
 	
-	private String[]  chineseTypes = {Chi.ptRELATED, Chi.ptTRIGGERED, Chi.ptTIME, ChineseLabels.fourthOrderType, ChineseLabels.fifthOrderType};
-	private String[] englishTypes = {Eng.ptRELATED, Eng.ptTRIGGERED, Eng.ptTIME, EfoMonitorLabels.fourthOrderType, EfoMonitorLabels.fifthOrderType};
+	private String[]  chineseTypes = {Chi.ptRELATED, Chi.ptTRIGGERED, Chi.ptTIME, ChineseLabels.limitOrMarketPrice, ChineseLabels.reverse};
+	private String[] englishTypes = {Eng.ptRELATED, Eng.ptTRIGGERED, Eng.ptTIME, EfoMonitorLabels.limitOrMarketPrice, EfoMonitorLabels.reverse};
 	
 	public final void setLanguageText(int lang){
 		
@@ -482,15 +482,15 @@ public final class FuturesOrderForm {
 		try{
 			switch(lang){
 		  		case 1:
-		  			accountLabel.setText(EfoMonitorLabels.accountTitle+":");
+		  			accountLabel.setText(EfoMonitorLabels.monitorOrder+":");
 		  			CLabel.fixSize(accountLabel, 90, 19);
-		  			accountIdLabel.setText(EfoMonitorLabels.accountIdText);
+		  			accountIdLabel.setText(EfoMonitorLabels.orderSeq);
 		  			CLabel.fixSize(accountIdLabel, 80, 19);
 		  		break;
 		  		case 2:
-		  			accountLabel.setText(ChineseLabels.accountTitle+":");
+		  			accountLabel.setText(ChineseLabels.monitorOrder+":");
 		  			CLabel.fixSize(accountLabel, 50, 19);
-		  			accountIdLabel.setText(ChineseLabels.accountIdText);
+		  			accountIdLabel.setText(ChineseLabels.orderSeq);
 		  			CLabel.fixSize(accountIdLabel, 62, 19);
 		  		break;
 		  	}
@@ -568,12 +568,12 @@ public final class FuturesOrderForm {
 	  				actionLabel.setText(Eng.ptACTION);
 	  			break;
 	  			case 'C':
-	  				monitorLabel.setText(EfoMonitorLabels.monitorTitleC);
-	  				actionLabel.setText(EfoMonitorLabels.actionTitleC);
+	  				monitorLabel.setText(EfoMonitorLabels.setting1);
+	  				actionLabel.setText(EfoMonitorLabels.setting2);
 	  			break;
 	  			case 'M':
-	  				monitorLabel.setText(EfoMonitorLabels.monitorTitleM);
-	  				actionLabel.setText(EfoMonitorLabels.actionTitleM);
+	  				monitorLabel.setText(EfoMonitorLabels.settingLimitPriceOrder);
+	  				actionLabel.setText(EfoMonitorLabels.settingMarketPriceOrder);
 	  				CLabel.fixSize(monitorLabel, 165, 18);	
 					CLabel.fixSize(actionLabel, 165, 18);
 					UIResizer.resizeJComponentBySS(monitorLabel);
@@ -588,12 +588,12 @@ public final class FuturesOrderForm {
 	  				actionLabel.setText(Chi.ptACTION);
 	  			break;
 	  			case 'C':
-	  				monitorLabel.setText(ChineseLabels.monitorTitleC);
-	  				actionLabel.setText(ChineseLabels.actionTitleC);
+	  				monitorLabel.setText(ChineseLabels.setting1);
+	  				actionLabel.setText(ChineseLabels.setting2);
 	  			break;
 	  			case 'M':
-	  				monitorLabel.setText(ChineseLabels.monitorTitleM);
-	  				actionLabel.setText(ChineseLabels.actionTitleM);
+	  				monitorLabel.setText(ChineseLabels.settingLimitPriceOrder);
+	  				actionLabel.setText(ChineseLabels.settingMarketPriceOrder);
 	  				CLabel.fixSize(monitorLabel, 70, 18);	
 					CLabel.fixSize(actionLabel, 70, 18);
 					UIResizer.resizeJComponentBySS(monitorLabel);

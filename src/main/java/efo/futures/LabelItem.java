@@ -2,7 +2,7 @@ package efo.futures;
 
 import javax.swing.Icon;
 
-import hsigui.mapping.ChineseNameMapper;
+import hsigui.mapper.ChineseNameMapper;
 import omni.db.RecInstrumentItem;
 import omni.db.RecMarketItem;
 import omni.db.RecSeriesItem;

@@ -182,7 +182,7 @@ public final class MonitorMessageFormatter
 				bs = "---";
 			}
 			
-			order = PROD_ABBR + " " + OrderLayouts.productName (languageCode, PROD_ABBR, false);
+			order = PROD_ABBR + " " + OrderLayouts.sendRequest (languageCode, PROD_ABBR, false);
 
 			switch (s)
 			{
@@ -190,9 +190,9 @@ public final class MonitorMessageFormatter
 					return "(" + order + ")";
 				case 1:
 					if (languageCode==2)
-						return OrderLayouts.formatOrder (order, bs, UI.toQty2 (QTY) + "張", PRICE);
+						return OrderLayouts.formatOrderText (order, bs, UI.toQty2 (QTY) + "張", PRICE);
 					else
-						return OrderLayouts.formatOrder (order, bs, UI.toQty2 (QTY) + " lot", PRICE);
+						return OrderLayouts.formatOrderText (order, bs, UI.toQty2 (QTY) + " lot", PRICE);
 			}
 		}
 		catch (Exception e)
@@ -253,7 +253,7 @@ public final class MonitorMessageFormatter
 		{
 			prod = (String)conds.get ("ALERTSTOCK");
 
-			s = prod + " " + OrderLayouts.productName (languageCode, prod, false);
+			s = prod + " " + OrderLayouts.sendRequest (languageCode, prod, false);
 
 			price = (String)conds.get ("ALERTPRICE");
 
@@ -450,7 +450,7 @@ public final class MonitorMessageFormatter
 		
 		try
 		{
-			s += prod + " " + OrderLayouts.productName (languageCode, prod, false);
+			s += prod + " " + OrderLayouts.sendRequest (languageCode, prod, false);
 	
 			switch (bs.charAt (0))
 			{
@@ -582,8 +582,8 @@ public final class MonitorMessageFormatter
 		String AND = "";
 		String LS = "";
 		String HAS = "";
-		String END = ChineseLabels.conditionSuffix;
-		String LABEL_DOT = EfoMonitorLabels.sentenceSuffix;
+		String END = ChineseLabels.comma;
+		String LABEL_DOT = EfoMonitorLabels.dot;
 		
 		String prod = "";
 		
@@ -616,12 +616,12 @@ public final class MonitorMessageFormatter
 			{
 				IF = "當";
 				CON_THEN = "即發出指令";
-				END = ChineseLabels.conditionSuffix;
-				LABEL_DOT = ChineseLabels.sentenceSuffix + " ";
+				END = ChineseLabels.comma;
+				LABEL_DOT = ChineseLabels.dot + " ";
 				AND = " 及 ";
-				prod = ChineseLabels.triggerOrder;
-				LS = "的" + ChineseLabels.filledQty + " >= ";
-				HAS = ChineseLabels.fullyFilled;
+				prod = ChineseLabels.monitorOrder;
+				LS = "的" + ChineseLabels.fillQty + " >= ";
+				HAS = ChineseLabels.fullyFillQty;
 				
 				limitOrder = ChineseLabels.limitOrder;
 				marketOrder = ChineseLabels.marketOrder;
@@ -630,12 +630,12 @@ public final class MonitorMessageFormatter
 			{
 				IF = "If ";
 				CON_THEN = "then send order ";
-				END = EfoMonitorLabels.conditionSuffix + " ";
-				LABEL_DOT = EfoMonitorLabels.sentenceSuffix + " ";
+				END = EfoMonitorLabels.comma + " ";
+				LABEL_DOT = EfoMonitorLabels.dot + " ";
 				AND = " and ";
-				prod = EfoMonitorLabels.triggerOrder;
-				LS = " of  " + EfoMonitorLabels.filledQty + " >= ";
-				HAS = " has " + EfoMonitorLabels.fullyFilled;
+				prod = EfoMonitorLabels.monitorOrder;
+				LS = " of  " + EfoMonitorLabels.fillQty + " >= ";
+				HAS = " has " + EfoMonitorLabels.fullyFillQty;
 				
 				limitOrder = EfoMonitorLabels.limitOrder;
 				marketOrder = EfoMonitorLabels.marketOrder;
@@ -735,7 +735,7 @@ public final class MonitorMessageFormatter
 					if (languageCode==2)
 						s += "取消" + limitOrder;
 					else
-						s += "cancel " + "Market Price Order";
+						s += "cancel " + limitOrder;
 					
 					s += LABEL_DOT;
 					

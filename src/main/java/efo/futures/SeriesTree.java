@@ -29,7 +29,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import hsigui.common.ChineseNameMapper;
+import hsigui.mapper.ChineseNameMapper;
 import omni.db.RecInstrumentItem;
 import omni.db.RecMarketItem;
 import omni.db.RecSeriesItem;

@@ -60,12 +60,12 @@ public final class EfoOrderPanel
     //ComboBox
     public JComboBox accountCombo=null;
     private String[] accountItems = null,
-             chiAccountItems = new String[]{ChineseLabels.firstAccountOption, ChineseLabels.secondAccountOption},
-             engAccountItems = new String[]{EfoMonitorLabels.firstAccountOption, EfoMonitorLabels.secondAccountOption};
+             chiAccountItems = new String[]{ChineseLabels.orderSeq, ChineseLabels.preOpenSeq},
+             engAccountItems = new String[]{EfoMonitorLabels.orderSeq, EfoMonitorLabels.preOpenSeq};
     public JComboBox monitorCombo=null;
     private String[] monitorItems=null,
-             chiMonitorItems = new String[]{Chi.ptRELATED, Chi.ptTRIGGERED, Chi.ptSTOPLOSS, Chi.ptTIME, ChineseLabels.extraMonitorType, Chi.RECUR},
-             engMonitorItems = new String[]{Eng.ptRELATED, Eng.ptTRIGGERED, Eng.ptSTOPLOSS, Eng.ptTIME, EfoMonitorLabels.extraMonitorType, Eng.RECUR};
+             chiMonitorItems = new String[]{Chi.ptRELATED, Chi.ptTRIGGERED, Chi.ptSTOPLOSS, Chi.ptTIME, ChineseLabels.reverse, Chi.RECUR},
+             engMonitorItems = new String[]{Eng.ptRELATED, Eng.ptTRIGGERED, Eng.ptSTOPLOSS, Eng.ptTIME, EfoMonitorLabels.reverse, Eng.RECUR};
     
     public JPanel buildEntryPanel(int lang)
     {
@@ -254,7 +254,7 @@ public final class EfoOrderPanel
         accountCombo = new JComboBox(accountItems);
         accountField = new JTextField();
         statusLabel = new JLabel();
-        accountTypeLabel = new CLabel(ChineseLabels.accountTypeTitle+":",CLabel.LEFT,Color.black);
+        accountTypeLabel = new CLabel(ChineseLabels.monitorOrder+":",CLabel.LEFT,Color.black);
         OrderLayouts.layoutRowWithColor
         (new JComponent[]{accountTypeLabel,accountCombo,accountField,statusLabel
             }, 
@@ -595,12 +595,12 @@ public final class EfoOrderPanel
         {
             case 1:
                 this.accountItems = engAccountItems;
-                accountTypeLabel.setText(EfoMonitorLabels.accountTypeTitle+":");
+                accountTypeLabel.setText(EfoMonitorLabels.monitorOrder+":");
                 CLabel.fixSize(accountTypeLabel,90, 19);
                 break;
             case 2:
                 this.accountItems = this.chiAccountItems;
-                accountTypeLabel.setText(ChineseLabels.accountTypeTitle+":");
+                accountTypeLabel.setText(ChineseLabels.monitorOrder+":");
                 CLabel.fixSize(accountTypeLabel,50, 19);
                 break;
         }
@@ -702,8 +702,8 @@ public final class EfoOrderPanel
                     switch(mode)
                     {
                         case 'C':
-                            this.monitorLabel.setText(EfoMonitorLabels.altMonitorTitle);
-                            this.actionLabel.setText(EfoMonitorLabels.altActionTitle);
+                            this.monitorLabel.setText(EfoMonitorLabels.setting1);
+                            this.actionLabel.setText(EfoMonitorLabels.setting2);
                             break;
                         case 'N':
                             this.monitorLabel.setText(Eng.ptMONITOR);
@@ -715,8 +715,8 @@ public final class EfoOrderPanel
                     switch(mode)
                     {
                         case 'C':
-                            this.monitorLabel.setText(ChineseLabels.altMonitorTitle);
-                            this.actionLabel.setText(ChineseLabels.altActionTitle);
+                            this.monitorLabel.setText(ChineseLabels.setting1);
+                            this.actionLabel.setText(ChineseLabels.setting2);
                             break;
                         case 'N':
                             this.monitorLabel.setText(Chi.ptMONITOR);

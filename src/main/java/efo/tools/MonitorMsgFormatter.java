@@ -54,9 +54,9 @@ public final class MonitorMsgFormatter {
             } else if (sc.containsKey("TRIGGERPREF")) {
                 s = (String) sc.get("TRIGGERPREF");
                 if (language == 2) {
-                    msg = ChineseLabels.preOpenRefLabel;
+                    msg = ChineseLabels.preOpenSeq;
                 } else {
-                    msg = EfoMonitorLabels.preOpenRefLabel;
+                    msg = EfoMonitorLabels.preOpenSeq;
                 }
                 msg = msg + " " + s + " " + describeOrder(0, 0, s);
             } else if (sc.containsKey("InternalRef")) {
@@ -121,9 +121,9 @@ public final class MonitorMsgFormatter {
                     msg = describeOrder(0, 1, s);
                 } else {
                     if (language == 2) {
-                        msg = ChineseLabels.preOpenRefLabel+s;
+                        msg = ChineseLabels.preOpenSeq+s;
                     } else {
-                        msg = EfoMonitorLabels.preOpenRefLabel + " " + s + " ";
+                        msg = EfoMonitorLabels.preOpenSeq + " " + s + " ";
                     }
                     msg = msg + "(" + describeOrder(0, 1, s) + ")"+str;
                 }
@@ -258,9 +258,9 @@ public final class MonitorMsgFormatter {
             switch (Integer.parseInt((String) sc.get("ALERTPTYPE"))) {
                 case 0:
                     if (language == 2) {
-                        msg = msg + ChineseLabels.priceLabel;
+                        msg = msg + ChineseLabels.normalType;
                     } else {
-                        msg = msg + EfoMonitorLabels.priceLabel;
+                        msg = msg + EfoMonitorLabels.normalType;
                     }
 
                     msg = msg + strDirection;
@@ -268,36 +268,36 @@ public final class MonitorMsgFormatter {
                     break;
                 case 1:
                     if (language == 2) {
-                        msg = msg + ChineseLabels.pctOpenLabel;
+                        msg = msg + ChineseLabels.bestBid;
                     } else {
-                        msg = msg + EfoMonitorLabels.pctOpenLabel;
+                        msg = msg + EfoMonitorLabels.bestBid;
                     }
                     msg = msg + strDirection;
                     msg = msg + "$" + price;
                     break;
                 case 2:
                     if (language == 2) {
-                        msg = msg + ChineseLabels.pctPrevCloseLabel;
+                        msg = msg + ChineseLabels.bestAsk;
                     } else {
-                        msg = msg + EfoMonitorLabels.pctPrevCloseLabel;
+                        msg = msg + EfoMonitorLabels.bestAsk;
                     }
                     msg = msg + strDirection;
                     msg = msg + "$" + price;
                     break;
                 case 3:
                     if (language == 2) {
-                        msg = msg + ChineseLabels.iepVwapLabel;
+                        msg = msg + ChineseLabels.turnover;
                     } else {
-                        msg = msg + EfoMonitorLabels.iepVwapLabel;
+                        msg = msg + EfoMonitorLabels.turnover;
                     }
                     msg = msg + strDirection;
                     msg = msg + "$" + UI.toMoney2(Double.parseDouble(price));
                     break;
                 case 4:
                     if (language == 2) {
-                        msg = msg + ChineseLabels.ieSharePctLabel;
+                        msg = msg + ChineseLabels.volume;
                     } else {
-                        msg = msg + EfoMonitorLabels.ieSharePctLabel;
+                        msg = msg + EfoMonitorLabels.volume;
                     }
                     msg = msg + strDirection;
                     msg = msg + UI.toMoney3(Double.parseDouble(price));
@@ -306,9 +306,9 @@ public final class MonitorMsgFormatter {
 
                 case 5:
                     if (language == 2) {
-                        msg = msg + ChineseLabels.pctBestBidOfferLabel;
+                        msg = msg + ChineseLabels.tradePrice;
                     } else {
-                        msg = msg + EfoMonitorLabels.pctBestBidOfferLabel;
+                        msg = msg + EfoMonitorLabels.tradePrice;
                     }
                     msg = msg + strDirection;
                     msg = msg + "$" + price;
@@ -554,8 +554,8 @@ public final class MonitorMsgFormatter {
         String msg = "";
         String userDefinedIf = "";
         String userDefinedThenSend = "";
-        String aT = ChineseLabels.conditionSuffix;
-        String aC = EfoMonitorLabels.actionSuffix;
+        String aT = ChineseLabels.comma;
+        String aC = EfoMonitorLabels.dot;
         if (hm == null) {
             return null;
         }
@@ -589,14 +589,14 @@ public final class MonitorMsgFormatter {
             if (language == 2) {
                 userDefinedIf = "當";
                 userDefinedThenSend = "即發出指令";
-                aT = ChineseLabels.conditionSuffix;
-                aC = ChineseLabels.actionSuffix + " ";
+                aT = ChineseLabels.comma;
+                aC = ChineseLabels.dot + " ";
                 andStr = " 及 ";
-                eqTo = ChineseLabels.triggerOrderLabel;
-                ofFilled = "的" + ChineseLabels.filledQtyLabel + " >= ";
-                has = ChineseLabels.fullyFilledLabel;
-                strLimitOrder = ChineseLabels.limitOrderLabel;
-                strMarketOrder = ChineseLabels.marketOrderLabel;
+                eqTo = ChineseLabels.monitorOrder;
+                ofFilled = "的" + ChineseLabels.fillQty + " >= ";
+                has = ChineseLabels.fullyFillQty;
+                strLimitOrder = ChineseLabels.limitOrder;
+                strMarketOrder = ChineseLabels.marketOrder;
                 Stage1 = "階段(1)";
                 Stage2 = "階段(2)";
                 Extension = "尚餘延申次數為";
@@ -605,14 +605,14 @@ public final class MonitorMsgFormatter {
             } else {
                 userDefinedIf = "If ";
                 userDefinedThenSend = "then send order ";
-                aT = EfoMonitorLabels.conditionSuffix + " ";
-                aC = EfoMonitorLabels.actionSuffix + " ";
+                aT = EfoMonitorLabels.comma + " ";
+                aC = EfoMonitorLabels.dot + " ";
                 andStr = " and ";
-                eqTo = EfoMonitorLabels.triggerOrderLabel;
-                ofFilled = " of  " + EfoMonitorLabels.filledQtyLabel + " >= ";
-                has = " has " + EfoMonitorLabels.fullyFilledLabel;
-                strLimitOrder = EfoMonitorLabels.limitOrderLabel;
-                strMarketOrder = EfoMonitorLabels.marketOrderLabel;
+                eqTo = EfoMonitorLabels.monitorOrder;
+                ofFilled = " of  " + EfoMonitorLabels.fillQty + " >= ";
+                has = " has " + EfoMonitorLabels.fullyFillQty;
+                strLimitOrder = EfoMonitorLabels.limitOrder;
+                strMarketOrder = EfoMonitorLabels.marketOrder;
                 Stage1 = "Stage (1)";
                 Stage2 = "Stage (2)";
                 Extension = "Extension is ";

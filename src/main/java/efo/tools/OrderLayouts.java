@@ -155,12 +155,12 @@ public class OrderLayouts {
     public static String sendRequest(int action, String payload, boolean flag) {
         try {
             if (action == 2)
-                client.useChinese();
+                client.setChineseMode();
             else
-                client.useEnglish();
-            client.setFlag(false);
-            client.setInput(payload);
-            String response = client.getOutput();
+                client.setEnglishMode();
+            client.setSeriesMode(false);
+            client.parseSeries(payload);
+            String response = client.getMappedText();
             if (response != null && response.length() > 0)
                 return response;
             return "";
