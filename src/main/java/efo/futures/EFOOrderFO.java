@@ -1054,9 +1054,9 @@ public class EFOOrderFO
             if (status.charAt(0) == 'A' && record.get("EXPIRED").equals("N")) {
                 EFOConfirmFO confirm = new CancelConfirmFactory(record, frame, mode, language, font, recordFormatter)
                         .createConfirm();
-                confirm.setTxPassword(frame.getTxPwdFO());
+                confirm.setPwd(frame.getTxPwdFO());
                 confirm.showDialog();
-                while (!confirm.isFinished()) {
+                while (!confirm.isDismissed()) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e1) {

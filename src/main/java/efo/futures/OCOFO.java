@@ -409,17 +409,17 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 					2
 			);
 
-			dg.setClientCode(clientCode);
-			dg.setPriceTypeText(DIALOG_W_LMT);
+			dg.setLine1(clientCode);
+			dg.setLine2(DIALOG_W_LMT);
 
-			dg.setMonitorText(DIALOG_ACTION + ": " + seqText);
-			dg.setConditionText(DIALOG_ACTION + ": " + conditionPanel.toString());
+			dg.setLine3(DIALOG_ACTION + ": " + seqText);
+			dg.setLine4(DIALOG_ACTION + ": " + conditionPanel.toString());
 			actionControl.seriesIdField.getText();
-			dg.setActionText(ACTION + ": "
+			dg.setColoredLine2(ACTION + ": "
 					+ actionControl.buildSummary(), actionControl.side);
-			dg.setLanguageAndFont(this.language, this.font);
+			dg.applyLanguage(this.language, this.font);
 			dg.showDialog();
-			while (!dg.isClosed()) {
+			while (!dg.isDismissed()) {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException ie) {

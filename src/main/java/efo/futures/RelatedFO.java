@@ -332,15 +332,15 @@ public class RelatedFO extends JPanel implements ActionListener, KeyListener, Mo
 				sideValue = Eng.ptRELATED;
 			}
 			confirm = new EFOConfirmFO(title, entry.getFrame(), EFOConfirm.LANG_NONE, accountType, 1, 1);
-			confirm.setClientCode(clientCode);
-			confirm.setTypeLabel(sideValue);
-			confirm.setExtContent(extContent);
-			confirm.setOrderText(orderPanel.buildSummary(), orderPanel.side);
-			confirm.applyLanguageFont(language, font);
+			confirm.setLine1(clientCode);
+			confirm.setLine2(sideValue);
+			confirm.setLine3(extContent);
+			confirm.setColoredLine1(orderPanel.buildSummary(), orderPanel.side);
+			confirm.applyLanguage(language, font);
 			confirm.showDialog();
 
 			// Wait for user response
-			while (!confirm.isAnswered())
+			while (!confirm.isDismissed())
 			{
 				try
 				{

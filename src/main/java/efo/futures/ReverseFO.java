@@ -266,15 +266,15 @@ public class ReverseFO extends JPanel implements ActionListener, KeyListener, Mo
 			}
 			
 			confirm = new EFOConfirmFO(title, entry.getFrame(), EFOConfirm.LANG_NONE, accountType, 1, 1);
-			confirm.setClientCode(clientCode);
-			confirm.setTypeLabel(sideValue);
-			confirm.setExtContent(extContent);
-			confirm.setOrderText(settings.formatOrderText(series, "" + reverseSide, quantity + "", reversePanel.getPrice() + ""), reverseSide);
-			confirm.applyLanguageFont(language, font);
+			confirm.setLine1(clientCode);
+			confirm.setLine2(sideValue);
+			confirm.setLine3(extContent);
+			confirm.setColoredLine1(settings.formatOrderText(series, "" + reverseSide, quantity + "", reversePanel.getPrice() + ""), reverseSide);
+			confirm.applyLanguage(language, font);
 			confirm.showDialog();
 
 			// Wait for user response
-			while (!confirm.isAnswered())
+			while (!confirm.isDismissed())
 			{
 				try
 				{

@@ -289,13 +289,13 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
         triggerTime = Eng.ptTIME;
       }
       EFOConfirmFO confirmDialog = new EFOConfirmFO(confirmTitle, this.entryPanel.getFrame(), EFOConfirm.DEFAULT_MODE, tradeType, 1, 1);
-      confirmDialog.setAccount(field);
-      confirmDialog.setConditionTitle(triggerTime);
-      confirmDialog.setConditionText(triggerSummary);
-      confirmDialog.setOrderDetails(orderForm.buildSummary(), orderForm.side);
+      confirmDialog.setLine1(field);
+      confirmDialog.setLine2(triggerTime);
+      confirmDialog.setLine3(triggerSummary);
+      confirmDialog.setColoredLine1(orderForm.buildSummary(), orderForm.side);
       confirmDialog.applyLanguage(this.language, this.font);
       confirmDialog.showDialog();
-      while(!confirmDialog.isDone()){
+      while(!confirmDialog.isDismissed()){
         try{
           Thread.sleep(500);
         } catch(InterruptedException ex){}

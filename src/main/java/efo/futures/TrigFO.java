@@ -278,10 +278,10 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
                 }
 
                 EFOConfirmFO confirmFO = new EFOConfirmFO(header, entry.getFrame(), EFOConfirm.LANG_NONE, accountType, 1, 1);
-                confirmFO.setClient(clientCode);
-                confirmFO.setType(type);
-                confirmFO.setDetail(conditionPane.toString());
-                confirmFO.setOrderDetails(orderPane.buildSummary(), orderPane.side);
+                confirmFO.setLine1(clientCode);
+                confirmFO.setLine2(type);
+                confirmFO.setLine3(conditionPane.toString());
+                confirmFO.setColoredLine1(orderPane.buildSummary(), orderPane.side);
                 
                 confirmFO.applyLanguage(language, font);
                 confirmFO.showDialog();

@@ -1438,7 +1438,7 @@ public class EFOOrder extends JPanel
 					confirm.setPwd(this.frame.getTxPwd());
 					confirm.showDialog();
 					//while no response
-					while (!confirm.isAnswered()) {
+					while (!confirm.isDismissed()) {
 						try {
 							Thread.sleep(500);
 						}

@@ -395,7 +395,7 @@ MouseListener {
                         con.setColoredLine2(timer + "(2): " + this.sellOrderPane.describeOrder(this.sellOrderPane.stockCodeField.getText()), this.sellOrderPane.orderSide);
                     }
                     con.applyLanguage(this.language, this.font);
-                    con.display();
+                    con.showDialog();
                     while (!con.isDismissed()) {
                         try {
                             Thread.sleep(500L);

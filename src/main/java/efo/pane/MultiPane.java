@@ -641,7 +641,7 @@ public class MultiPane extends JPanel implements ActionListener,
 						+ this.orderPane3.describeOrder(this.orderPane3.stockCodeField.getText()),this.orderPane3.orderSide);
 			}
 			confirmDialog.applyLanguage(this.language,this.font);
-			confirmDialog.show();
+			confirmDialog.showDialog();
 			// wait until the dialog is answered or closed
 			while (true) {
 				if (confirmDialog.isDismissed()) {

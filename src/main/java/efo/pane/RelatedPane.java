@@ -495,7 +495,7 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
             (confirm = new EFOConfirm(title, this.entry.getFrame(), EFOConfirm.LANG_NONE, this.accountType, 1, 1)).setLine1(account);
             confirm.setLine2(ptRelated);
             confirm.setLine3(description);
-            confirm.applyTextColor(this.orderPane.describeOrder(this.orderPane.stockCodeField.getText()), this.orderPane.orderSide);
+            confirm.setColoredLine1(this.orderPane.describeOrder(this.orderPane.stockCodeField.getText()), this.orderPane.orderSide);
             confirm.applyLanguage(this.language, this.font);
             confirm.showDialog();
 

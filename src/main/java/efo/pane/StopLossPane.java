@@ -415,7 +415,7 @@ public class StopLossPane extends JPanel implements ActionListener, KeyListener,
 					confirm.setLine3(conditionPane.toString());
 					confirm.setColoredLine1(orderPane.describeOrder(orderPane.stockCodeField.getText()), orderPane.orderSide);
 					confirm.applyLanguage(language, font);
-					confirm.open();
+					confirm.showDialog();
 					// Poll until the user confirms or cancels, or the dialog is closed
 					while (!confirm.isDismissed())
 					{

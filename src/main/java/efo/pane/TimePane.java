@@ -385,7 +385,7 @@ public class TimePane extends JPanel implements ActionListener, KeyListener, Mou
       confirm.setLine3(conditionText);
       confirm.setColoredLine1(orderPane.describeOrder(orderPane.stockCodeField.getText()),orderPane.orderSide);
       confirm.applyLanguage(language,font);
-      confirm.open();
+      confirm.showDialog();
       // Poll until the user confirms or cancels, or the dialog is closed
       while (!confirm.isDismissed())
 			{

@@ -250,9 +250,9 @@ public class TrigPane extends JPanel implements ActionListener,KeyListener,Mouse
 				newTrgConfirm.setLine1(acno);
 				newTrgConfirm.setLine2(type);
 				newTrgConfirm.setLine3(this.conditionPane.toString());
-				newTrgConfirm.addRow(this.orderPane.describeOrder(orderPane.stockCodeField.getText()),this.orderPane.orderSide);
+				newTrgConfirm.setColoredLine1(this.orderPane.describeOrder(orderPane.stockCodeField.getText()),this.orderPane.orderSide);
 				newTrgConfirm.applyLanguage(this.language,this.font);
-				newTrgConfirm.showConfirm();
+				newTrgConfirm.showDialog();
 				// poll until the user answers or the dialog is closed
 				while(!newTrgConfirm.isDismissed()){
 	        		try {
