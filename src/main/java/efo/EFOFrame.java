@@ -7,7 +7,7 @@ import efo.pane.EFOOrder;
 
 import hk.com.realink.quot.typeimple.SmMap;
 
-import hsigui.series.SeriesPrefill;
+import hsigui.quote.SeriesPrefill;
 
 import isurewin.bss.Chi;
 import isurewin.bss.Commander;
@@ -128,7 +128,7 @@ public class EFOFrame extends JFrame implements Runnable
         {
             if (orderPane != null)
             {
-                orderPane.refresh();
+                orderPane.playSound();
             }
             try
 			{
@@ -142,7 +142,7 @@ public class EFOFrame extends JFrame implements Runnable
         entryPane.applyFont(f);
         orderPane.applyFont(f);
         entryPaneFO.applyFont(f);
-        orderPaneFO.applyFont(f);
+        orderPaneFO.updateFont(f);
         tabPane.setFont(f);
     }
     public void setLanguage(int i)
@@ -159,9 +159,9 @@ public class EFOFrame extends JFrame implements Runnable
             tabPane.setTitleAt(0, "\u8a3c\u5238");
             tabPane.setTitleAt(1, "\u671f\u6307");
         }
-        entryPane.setLanguage(i);
+        entryPane.applyScale(i);
         orderPane.setLanguage(i);
-        entryPaneFO.setLanguage(i);
+        entryPaneFO.applyFontSize(i);
         orderPaneFO.setLanguage(i);
     }
 
@@ -191,13 +191,13 @@ public class EFOFrame extends JFrame implements Runnable
     {
         if (o instanceof FOOrder)
         {
-            entryPaneFO.setProgramTradeOrder(o);
+            entryPaneFO.showOrder(o);
             tabPane.setSelectedIndex(1);
         }
         else
         {
-            entryPane.setProgramTradeOrder(o);
-            orderPane.showOrder(o);
+            entryPane.handleSelection(o);
+            orderPane.applyMonitorOrder(o);
             tabPane.setSelectedIndex(0);
         }
     }
@@ -205,13 +205,13 @@ public class EFOFrame extends JFrame implements Runnable
     {
         if (o instanceof FOOrder)
         {
-            entryPaneFO.setEFO(o);
+            entryPaneFO.refreshOrder(o);
             tabPane.setSelectedIndex(1);
         }
         else
         {
-            entryPane.setEFO(o);
-            orderPane.showOrder(o);
+            entryPane.handleRecordUpdate(o);
+            orderPane.applyMonitorOrder(o);
             tabPane.setSelectedIndex(0);
         }
     }
@@ -225,52 +225,52 @@ public class EFOFrame extends JFrame implements Runnable
     }
     public void setOrderScreen(HashMap h)
     {
-        orderPane.setOrderScreen(h);
+        orderPane.loadRecords(h);
     }
     public void setOrderScreenFO(HashMap h)
     {
-        orderPaneFO.setOrderScreen(h);
+        orderPaneFO.loadRecords(h);
     }
     public void setClientMap(HashMap h)
     {
-        orderPane.setClientMap(h);
-        orderPaneFO.setClientMap(h);
+        orderPane.setAccounts(h);
+        orderPaneFO.setAccountMap(h);
     }
     public void displayClient(String client)
     {
         orderPane.displayClient(client);
-        orderPaneFO.displayClient(client);
+        orderPaneFO.refreshDisplay(client);
     }
     
     public void setClient(String client)
     {
-        entryPane.setClient(client);
+        entryPane.setClientCode(client);
         entryPaneFO.setClient(client);
     }
     public void showErrMsg(int i)
     {
-        entryPane.showErrMsg(i);
+        entryPane.showErrorMessage(i);
     }
     public void showErrMsgFO(int i)
     {
-        entryPaneFO.showErrMsg(i);
+        entryPaneFO.showErrorMessage(i);
     }
     public String getTxPwd()
     {
-        return entryPane.getTxPwd();
+        return entryPane.getPassword();
     }
     public void clearSelection()
     {
-        orderPane.clearSelection();
+        orderPane.clearRowSelection();
     }
     public void resetAllPane()
     {
-        entryPane.resetPane();
-        entryPaneFO.resetPane();
+        entryPane.resetPanes();
+        entryPaneFO.resetForm();
     }
     public String getTxPwdFO()
     {
-        return entryPaneFO.getTxPwd();
+        return entryPaneFO.getLockedPassword();
     }
     public void clearSelectionFO()
     {
@@ -280,14 +280,14 @@ public class EFOFrame extends JFrame implements Runnable
     {
         if (orderPane != null)
         {
-            orderPane.clearOrderSeq();
+            orderPane.clearFilter();
         }
     }
     public void setOrderSeq(String s)
     {
         if (orderPane != null)
         {
-            orderPane.setOrderSeq(s);
+            orderPane.setFilterText(s);
         }
     }
     public HashMap getSetting()
@@ -301,7 +301,7 @@ public class EFOFrame extends JFrame implements Runnable
             }
             if (orderPane != null)
             {
-                h.put("Sound", orderPane.getSound());
+                h.put("Sound", orderPane.isSoundSelected());
             }
             if (tblFO != null)
             {
@@ -309,7 +309,7 @@ public class EFOFrame extends JFrame implements Runnable
             }
             if (orderPaneFO != null)
             {
-                h.put("SoundFO", orderPaneFO.getSound());
+                h.put("SoundFO", orderPaneFO.isSoundEnabled());
             }
             h.put("Bounds", getBounds());
         }
@@ -330,7 +330,7 @@ public class EFOFrame extends JFrame implements Runnable
             }
             if (h.get("Sound") != null && orderPane != null)
             {
-                orderPane.setSound(((Boolean)h.get("Sound")).booleanValue());
+                orderPane.setSoundSelected(((Boolean)h.get("Sound")).booleanValue());
             }
             if (h.get("TableFO") != null && tbl != null)
             {
@@ -338,7 +338,7 @@ public class EFOFrame extends JFrame implements Runnable
             }
             if (h.get("SoundFO") != null && orderPane != null)
             {
-                orderPaneFO.setSound(((Boolean)h.get("SoundFO")).booleanValue());
+                orderPaneFO.setSoundEnabled(((Boolean)h.get("SoundFO")).booleanValue());
             }
             if (h.get("Bounds") != null)
             {
@@ -346,8 +346,8 @@ public class EFOFrame extends JFrame implements Runnable
                 if (r.getHeight() >= 450 && r.getWidth() >= 450)
                 {
                     this.setFrameSize(r);
-                    orderPane.setTableHeight((int)(r.getHeight() - splitDivider - 140));
-                    orderPaneFO.setTableHeight((int)(r.getHeight() - splitDivider - 140));
+                    orderPane.setSplitLocation((int)(r.getHeight() - splitDivider - 140));
+                    orderPaneFO.setDividerPosition((int)(r.getHeight() - splitDivider - 140));
                 }
                 Toolkit tk;
                 Dimension d;
@@ -378,15 +378,15 @@ public class EFOFrame extends JFrame implements Runnable
             InstrumentInfoMap infoMap = map;
             
             UI.printIt("****** entryFO.setInstrumentInfoMap *****");
-            fo.relatedPanel.setInstrumentInfoMap(infoMap);
-            fo.timePanel.setInstrumentInfoMap(infoMap);
-            fo.trigPanel.setInstrumentInfoMap(infoMap);
+            fo.relatedPanel.setInstrument(infoMap);
+            fo.timePanel.setInstrumentInfo(infoMap);
+            fo.trigPanel.setInstrumentInfo(infoMap);
         }
     }
     public void setReturnSeries(SeriesPrefill f)
     {
         tabPane.setSelectedIndex(1);
-        entryPaneFO.setReturnSeries(f);
+        entryPaneFO.setDataHandler(f);
     }
 
     public float getVersion()
@@ -400,13 +400,13 @@ public class EFOFrame extends JFrame implements Runnable
             return;
         if (entryPane != null)
         {
-            entryPane.resendEFO(attr);
+            entryPane.applyPreset(attr);
         }
     }
     public void setClientLevel(String s)
     {
-        entryPane.setClientLevel(s);
-        orderPane.setClientLevel(s);
+        entryPane.setLastInput(s);
+        orderPane.refreshLanguage(s);
     }
     public void resizeFrame()
     {

@@ -23,7 +23,7 @@ public class EFOConfirmFO extends EFOConfirm
         content.setBackground(OrderLayouts.borderColor);
     }
 
-    protected void setColoredLine(int index, String s, char side)
+    public void setColoredLine(int index, String s, char side)
     {
         super.setColoredLine(index, "<html>" + s + "</html>", side);
     }

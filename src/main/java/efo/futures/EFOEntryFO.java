@@ -7,7 +7,7 @@ import efo.tools.OrderLayouts;
 
 import hk.com.realink.login.client.CLabel;
 
-import hsigui.data.SeriesPrefill;
+import hsigui.quote.SeriesPrefill;
 
 import isurewin.bss.Chi;
 import isurewin.bss.DB;
@@ -295,6 +295,7 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 		reversePanel.applyFont(f);
 	}
 	public final void applyFontSize(int p) {
+		language = p;
 		components.setLanguageText(p);
 		components.setPasswordLabels(p);
 		relatedPanel.setLanguage(p);

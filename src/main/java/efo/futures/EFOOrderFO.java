@@ -191,7 +191,7 @@ public class EFOOrderFO
         accountCombo.removeItemListener(this);
         filterCombo.removeItemListener(this);
         statusCombo.removeItemListener(this);
-        recordFormatter.language = language;
+        recordFormatter.languageCode = language;
         this.language = language;
         switch (language) {
             case 2:
@@ -1264,17 +1264,22 @@ public class EFOOrderFO
         return -1;
     }
 
+    // action key of the given record key
+    static String access$300(EFOOrderFO orderPane, Double key) {
+        return getActionKey(key);
+    }
+
     // shows the details of the given row in the message pane
     static void access$1700(EFOOrderFO orderPane, int row) {
         try {
             if (row == -1) {
-                orderPane.messagePane.setMessage(" ", 'N');
+                orderPane.messagePane.appendMessage(" ", 'N');
                 return;
             }
             orderPane.getRecordKey(row);
             HashMap record = orderPane.getRecord(row);
-            String message = orderPane.recordFormatter.getRecordMessage(record);
-            orderPane.messagePane.setMessage(message, 'B');
+            String message = orderPane.recordFormatter.buildMonitorDescription(record);
+            orderPane.messagePane.appendMessage(message, 'B');
         } catch (Exception e1) {
         }
     }

@@ -100,7 +100,7 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 		actionControl.seriesIdField.getText();
 		actionControl.onSpinnerAction(
 				event
-				, actionControl.priceField.getIntValue());
+				, actionControl.priceField.getValue());
 	}
 
 	public void mousePressed(MouseEvent event) {
@@ -136,7 +136,7 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 					entryPane.showMessage(" ", 'N');
 					entryPane.focusType();
 				} else {
-					conditionPanel.adjustValue(event, conditionPanel.valueField.getIntValue());
+					conditionPanel.adjustValue(event, conditionPanel.valueField.getValue());
 				}
 			}
 
@@ -165,9 +165,9 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 				case KeyEvent.VK_DOWN:
 				case KeyEvent.VK_UP:
 					actionControl.seriesIdField.getText();
-					actionControl.onSpinnerAction(
+					actionControl.onPriceKey(
 							event
-							, actionControl.priceField.getIntValue());
+							, actionControl.priceField.getValue());
 					break;
 				}
 				actionControl.onKeyShortcut(event);
@@ -185,9 +185,9 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 				|| headPane.accountField.getText().length() <= 0) {
 				String errText = null;
 				if (language == 2) {
-					errText = "請輸入" + ChineseLabels.orderSeqLabel;
+					errText = "請輸入" + ChineseLabels.orderSeq;
 				} else {
-					errText = "Please enter " + EfoMonitorLabels.orderSeqLabel;
+					errText = "Please enter " + EfoMonitorLabels.orderSeq;
 				}
 				entryPane.showMessage(errText, 'R');
 				entryPane.setCanSubmit(true);
@@ -257,8 +257,8 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 			int monitorPrice = 0;
 			int actionPrice = 0;
 			int premium = 0;
-			monitorPrice = conditionPanel.valueField.getIntValue();
-			actionPrice = actionControl.priceField.getIntValue();
+			monitorPrice = conditionPanel.valueField.getValue();
+			actionPrice = actionControl.priceField.getValue();
 			if (actionControl.side == 'A')
 				bpos = 0;
 			else
@@ -318,19 +318,19 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 			break;
 		case 1://monitor price
 			if (language == 2)
-				errorMsg = "在" + ChineseLabels.marketPriceOrderLabel + "部份，監察的價位超出限制。";
+				errorMsg = "在" + ChineseLabels.settingMarketPriceOrder + "部份，監察的價位超出限制。";
 			else
 				errorMsg = "In the part of Setting Market Price Order, Monitor Price is out of range.";
 			break;
 		case 2://action price
 			if (language == 2)
-				errorMsg = "在" + ChineseLabels.marketPriceOrderLabel + "部份，執行的價位超出限制。";
+				errorMsg = "在" + ChineseLabels.settingMarketPriceOrder + "部份，執行的價位超出限制。";
 			else
 				errorMsg = "In the part of Setting Market Price Order, Action Price is out of range.";
 			break;
 		case 3:
 			if (language == 2)
-				errorMsg = "在" + ChineseLabels.limitPriceOrderLabel + "部份， 未能讀取所選監察盤的資料。";
+				errorMsg = "在" + ChineseLabels.settingLimitPriceOrder + "部份， 未能讀取所選監察盤的資料。";
 			else
 				errorMsg = "In the part of Setting Limit Price Order, cannot read data of monitor order";
 			break;

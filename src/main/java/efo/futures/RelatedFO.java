@@ -89,7 +89,7 @@ public class RelatedFO extends JPanel implements ActionListener, KeyListener, Mo
 	// ActionListener: from spinners
 	public void actionPerformed(ActionEvent event)
 	{
-		orderPanel.onSpinnerAction(event, orderPanel.priceField.getPrice());
+		orderPanel.onSpinnerAction(event, orderPanel.priceField.getValue());
 	}
 
 	// MouseListener
@@ -183,7 +183,7 @@ public class RelatedFO extends JPanel implements ActionListener, KeyListener, Mo
 					break;
 				case KeyEvent.VK_UP: 
 				case KeyEvent.VK_DOWN:
-					orderPanel.onPriceKey(event, orderPanel.priceField.getPrice());
+					orderPanel.onPriceKey(event, orderPanel.priceField.getValue());
 				}
 				orderPanel.onKeyShortcut(event);
 			}

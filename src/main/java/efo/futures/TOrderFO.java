@@ -684,9 +684,9 @@ public class TOrderFO
             case 1:
             case 4:
               if (this.language == 2) {
-                msg = Chi.errOVERPRICE + " 價錢：" + priceField.getNumber() + " 差額：" + res.priceDifference;
+                msg = Chi.errOVERPRICE + " 價錢：" + priceField.getValue() + " 差額：" + res.priceDifference;
               } else {
-                msg = Eng.errOVERPRICE+" Price: " + priceField.getNumber() + " Difference: " + res.difference;
+                msg = Eng.errOVERPRICE+" Price: " + priceField.getValue() + " Difference: " + res.priceDifference;
               }
               OrderLayouts.selectAllAndFocus(priceField);
               entry.showMessage(msg,'R');
@@ -803,9 +803,9 @@ public class TOrderFO
         req.timestamp = dateFormat.format(dbtime);
         req.mode = 'N';
         req.series_id = seriesIdField.getText();
-        req.orig_premium = priceField.getNumber();
+        req.orig_premium = priceField.getValue();
         req.orig_qty = qtyField.getValue();
-        req.premium = priceField.getNumber();
+        req.premium = priceField.getValue();
         req.order_qty = qtyField.getValue();
         if (accountType == 2) {
           req.txpwd = entry.getPassword();
@@ -862,7 +862,7 @@ public class TOrderFO
       if (qtyField.getValue()>0){
           s=s+" "+numFormat.format(qtyField.getValue())+lotLabel;
       }
-      s=s+" "+"@"+numFormat.format(priceField.getNumber());
+      s=s+" "+"@"+numFormat.format(priceField.getValue());
 
       if (exchOrderCheck.isSelected())
       {

@@ -3,7 +3,7 @@ package efo.futures;
 import efo.tools.EFOConfirm;
 import efo.tools.OrderLayouts;
 
-import hsigui.common.SeriesPrefill;
+import hsigui.quote.SeriesPrefill;
 import isurewin.bss.Chi;
 import isurewin.bss.DB;
 import isurewin.bss.Eng;
@@ -71,7 +71,7 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
   }
     
   public void actionPerformed(ActionEvent e) { 
-    orderForm.onSpinnerAction(e, orderForm.priceField.getPrice());
+    orderForm.onSpinnerAction(e, orderForm.priceField.getValue());
   }
   
   public void mousePressed(MouseEvent e) {
@@ -123,7 +123,7 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
       } else if(e.getSource() == orderForm.qtyField){
         switch (e.getKeyCode()) {
           case KeyEvent.VK_UP : case KeyEvent.VK_DOWN:         
-           orderForm.onQtyArrowKey(e);
+           orderForm.onQtyKey(e);
            break;      
           case KeyEvent.VK_ESCAPE: 
            OrderLayouts.selectAllAndFocus(orderForm.seriesIdField);
@@ -138,7 +138,7 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
       } else if (e.getSource() == orderForm.priceField) {
         switch (e.getKeyCode()) {
           case KeyEvent.VK_UP : case KeyEvent.VK_DOWN:         
-           orderForm.onSpinnerAction(e, orderForm.priceField.getPrice());
+           orderForm.onPriceKey(e, orderForm.priceField.getValue());
            break;      
           case KeyEvent.VK_ESCAPE: 
            OrderLayouts.selectAllAndFocus(orderForm.qtyField);

@@ -45,12 +45,12 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
 
         // trigger condition panel
         conditionPane = new ConditionFO(db, entry, accountType);
-        conditionPane.setMode(0);
-        conditionPane.setLevel(0);
-        conditionPane.limitField.setEnabled(false);
-        conditionPane.productField.addKeyListener(this);
-        conditionPane.valueField.addKeyListener(this);
+        conditionPane.setMonitorMode(0);
+        conditionPane.setTradeType(0);
+        conditionPane.conditionTypeCombo.setEnabled(false);
         conditionPane.seriesField.addKeyListener(this);
+        conditionPane.sideCombo.addKeyListener(this);
+        conditionPane.valueField.addKeyListener(this);
 
         // condition container
         conditionContainer = new JPanel();
@@ -117,14 +117,14 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
     public void keyReleased(KeyEvent e) {}
     public void keyPressed(KeyEvent e) {
         try {
-            if (e.getSource() == conditionPane.productField) {
+            if (e.getSource() == conditionPane.seriesField) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_ENTER:
-                        if (conditionPane.productField.getText().length() > 0) {
-                            orderPane.seriesIdField.setText(conditionPane.productField.getText());
+                        if (conditionPane.seriesField.getText().length() > 0) {
+                            orderPane.seriesIdField.setText(conditionPane.seriesField.getText());
                             orderPane.updateProductName();
                         }
-                        conditionPane.valueField.requestFocus();
+                        conditionPane.sideCombo.requestFocus();
                         break;
                     case KeyEvent.VK_ESCAPE:
                         clearInputs();
@@ -132,30 +132,30 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
                         entry.focusType();
                         break;
                 }
-            } else if (e.getSource() == conditionPane.valueField) {
+            } else if (e.getSource() == conditionPane.sideCombo) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_ENTER:
-                        OrderLayouts.selectAllAndFocus(conditionPane.seriesField);
+                        OrderLayouts.selectAllAndFocus(conditionPane.valueField);
                         break;
                     case KeyEvent.VK_ESCAPE:
-                        OrderLayouts.selectAllAndFocus(conditionPane.productField);
+                        OrderLayouts.selectAllAndFocus(conditionPane.seriesField);
                         break;
                 }
-            } else if (e.getSource() == conditionPane.seriesField) {
+            } else if (e.getSource() == conditionPane.valueField) {
                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     OrderLayouts.selectAllAndFocus(orderPane.seriesIdField);
                 }
                 else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                    conditionPane.seriesField.setText("");
-                    conditionPane.valueField.requestFocus();
+                    conditionPane.valueField.setText("");
+                    conditionPane.sideCombo.requestFocus();
                 } else {
-                    conditionPane.onValueKey(e, conditionPane.seriesField.getValue());
+                    conditionPane.adjustValue(e, conditionPane.valueField.getValue());
                 }
             } else if (e.getSource() == orderPane.seriesIdField) {
                 if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
                     orderPane.seriesIdField.setText("");
                     orderPane.nameLabel.setText("");
-                    OrderLayouts.selectAllAndFocus(conditionPane.seriesField);
+                    OrderLayouts.selectAllAndFocus(conditionPane.valueField);
                 }
                 else if (e.getKeyCode() == KeyEvent.VK_ENTER){
                     if (orderPane.seriesIdField.getText().length() > 0) {
@@ -223,8 +223,10 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
                 if (orderPane.checkSeries() && orderPane.checkSide()) {
                     if (orderPane.checkQty() && 
                         orderPane.checkPrice()) {
-                        if (conditionPane.productField.getText().equals(orderPane.seriesIdField.getText())) {
-                            orderPane.checkPriceDiff(conditionPane.seriesField.getValue());
+                        if (conditionPane.seriesField.getText().equals(orderPane.seriesIdField.getText())
+                                && !orderPane.checkPriceDiff(conditionPane.valueField.getValue())) {
+                            entry.setCanSubmit(true);
+                            return;
                         }
                     } else {
                         entry.setCanSubmit(true);
@@ -322,7 +324,7 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
 
     public final void clearInputs() {
         orderPane.clearFields();
-        conditionPane.reset();
+        conditionPane.clearFields();
     }
 
     public final void applyFont(Font f) {
@@ -347,7 +349,7 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
 
     public final void focusCondition() {
         try {
-            OrderLayouts.selectAllAndFocus(conditionPane.productField);
+            OrderLayouts.selectAllAndFocus(conditionPane.seriesField);
         } catch (Exception e) {}
     }
 
@@ -359,10 +361,10 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
     public final void applyQuote(SeriesPrefill qp) {
         try {
             orderPane.fillFromQuote(qp);
-            if (conditionPane.productField.getText().length() <= 0
-                    && qp != null && qp.code.length() == 5) {
-                conditionPane.productField.setText(qp.code);
-                conditionPane.seriesField.setText(qp.price);
+            if (conditionPane.seriesField.getText().length() <= 0
+                    && qp != null && qp.seriesId.length() == 5) {
+                conditionPane.seriesField.setText(qp.seriesId);
+                conditionPane.valueField.setText(qp.price);
             }
         } catch (Exception e) {}
     }

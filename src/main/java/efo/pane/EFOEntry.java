@@ -363,6 +363,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
 
     public final void applyScale(int scale) {
         try {
+            this.language = scale;
             this.ui.applyEntryLanguage(scale);
             this.ui.applyPasswordLanguage(scale);
             relatedPane.setLanguage(scale);
@@ -741,57 +742,57 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
 
             case -9:
                 if (language == 2) {
-                    errorMsg = ChineseLabels.errorMsg9;
+                    errorMsg = ChineseLabels.errMonitorChangeFail;
                 } else {
-                    errorMsg = EfoMonitorLabels.errorMsg9;
+                    errorMsg = EfoMonitorLabels.errMonitorChangeFail;
                 }
                 break;
 
             case -10:
                 if (language == 2) {
-                    errorMsg = ChineseLabels.errorMsg10;
+                    errorMsg = ChineseLabels.errInvalidMonitorAction;
                 } else {
-                    errorMsg = EfoMonitorLabels.errorMsg10;
+                    errorMsg = EfoMonitorLabels.errInvalidMonitorAction;
                 }
                 break;
 
             case -11:
                 if (language == 2) {
-                    errorMsg = ChineseLabels.errorMsg9;
+                    errorMsg = ChineseLabels.errMonitorChangeFail;
                 } else {
-                    errorMsg = EfoMonitorLabels.errorMsg9;
+                    errorMsg = EfoMonitorLabels.errMonitorChangeFail;
                 }
                 break;
 
             case -12:
                 if (language == 2) {
-                    errorMsg = ChineseLabels.errorMsg12;
+                    errorMsg = ChineseLabels.errSameOutstandingOrder;
                 } else {
-                    errorMsg = EfoMonitorLabels.errorMsg12;
+                    errorMsg = EfoMonitorLabels.errSameOutstandingOrder;
                 }
                 break;
 
             case -13:
                 if (language == 2) {
-                    errorMsg = ChineseLabels.errorMsg13;
+                    errorMsg = ChineseLabels.errMonitorPartialTrade;
                 } else {
-                    errorMsg = EfoMonitorLabels.errorMsg13;
+                    errorMsg = EfoMonitorLabels.errMonitorPartialTrade;
                 }
                 break;
 
             case -14:
                 if (language == 2) {
-                    errorMsg = ChineseLabels.errorMsg13;
+                    errorMsg = ChineseLabels.errMonitorPartialTrade;
                 } else {
-                    errorMsg = EfoMonitorLabels.errorMsg13;
+                    errorMsg = EfoMonitorLabels.errMonitorPartialTrade;
                 }
                 break;
 
             case -15:
                 if (language == 2) {
-                    errorMsg = ChineseLabels.errorMsg15;
+                    errorMsg = ChineseLabels.errInvalidOrderSeq;
                 } else {
-                    errorMsg = EfoMonitorLabels.errorMsg15;
+                    errorMsg = EfoMonitorLabels.errInvalidOrderSeq;
                 }
                 break;
 
@@ -813,17 +814,17 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
 
             case -19:
                 if (language == 2) {
-                    errorMsg = ChineseLabels.errorMsg19;
+                    errorMsg = ChineseLabels.errMonitorNotOutstanding;
                 } else {
-                    errorMsg = EfoMonitorLabels.errorMsg19;
+                    errorMsg = EfoMonitorLabels.errMonitorNotOutstanding;
                 }
                 break;
 
             case -20:
                 if (language == 2) {
-                    errorMsg = ChineseLabels.errorMsg20;
+                    errorMsg = ChineseLabels.errMonitorNotAvailable;
                 } else {
-                    errorMsg = EfoMonitorLabels.errorMsg20;
+                    errorMsg = EfoMonitorLabels.errMonitorNotAvailable;
                 }
                 break;
 

@@ -1175,7 +1175,7 @@ public class EFOOrder extends JPanel
 			if (selectedKey > 0) {
 				for (int i = 0; i < this.rows.length; i++) {
 					Double key = this.getKey(i);
-					if (key == selectedKey) {
+					if (key.equals(selectedKey)) {
 						this.table.setRowSelectionInterval(i, i);
 						this.selectedRow = i;
 						return;
@@ -1555,34 +1555,34 @@ public class EFOOrder extends JPanel
 
 				case 6:
 				if (this.language == 1) {
-					return EfoMonitorLabels.ptOPTIONWARRANT;
+					return EfoMonitorLabels.limitOrMarketPrice;
 				}
 				else {
-					return ChineseLabels.ptOPTIONWARRANT;
+					return ChineseLabels.limitOrMarketPrice;
 				}
 
 				case 7:
 				if (this.language == 1) {
-					return EfoMonitorLabels.ptBULLBEAR;
+					return EfoMonitorLabels.exclusive;
 				}
 				else {
-					return ChineseLabels.ptBULLBEAR;
+					return ChineseLabels.exclusive;
 				}
 
 				case 8:
 				if (this.language == 1) {
-					return EfoMonitorLabels.ptRECURTIME;
+					return EfoMonitorLabels.reverse;
 				}
 				else {
-					return ChineseLabels.ptRECURTIME;
+					return ChineseLabels.reverse;
 				}
 
 				case 9:
 				if (this.language == 1) {
-					return EfoMonitorLabels.ptAGGRESSIVE;
+					return EfoMonitorLabels.multiConditional;
 				}
 				else {
-					return ChineseLabels.ptAGGRESSIVE;
+					return ChineseLabels.multiConditional;
 				}
 
 				case 10:
@@ -1878,7 +1878,7 @@ public class EFOOrder extends JPanel
 	private void showOrderDetail(int row) {
 		try {
 			if (row == -1) {
-				this.listPanel.showDetail(" ", 'N');
+				this.listPanel.appendMessage(" ", 'N');
 				return;
 			}
 			Double key = this.getKey(row);
@@ -1887,14 +1887,18 @@ public class EFOOrder extends JPanel
 			Integer.parseInt(EFOOrder.getActionSeq(key));
 			String detail;
 			if (ptType == 10) {
-				detail = this.orderFormatter.formatDetail(dataMap);
+				detail = this.orderFormatter.formatFullMessage(dataMap);
 			}
 			else {
-				detail = this.orderFormatter.formatDetail(dataMap);
+				detail = this.orderFormatter.formatFullMessage(dataMap);
 			}
-			this.listPanel.showDetail(detail, 'B');
+			this.listPanel.appendMessage(detail, 'B');
 		}
 		catch (Exception e) {}
+	}
+
+	static String access$300(EFOOrder order, Double key) {
+		return EFOOrder.getActionSeq(key);
 	}
 
 	static void access$1800(EFOOrder order, int row) {

@@ -135,7 +135,7 @@ extends NoEnterTable {
             lbl.setText("---");
         }
         if (cindex == 4) {
-            lbl.setToolTipText(this.owner.orderFormatter.formatToolTip(cmsg, EFOOrder.access$300(this.owner, alias)));
+            lbl.setToolTipText(this.owner.orderFormatter.formatMonitorMsg(cmsg, EFOOrder.access$300(this.owner, alias)));
         }
         return lbl;
     }

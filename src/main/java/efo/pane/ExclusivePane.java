@@ -369,13 +369,13 @@ MouseListener {
                     if (this.language == 2) {
                         header = "\u65b0\u589e\u78ba\u8a8d";
                         line1 = accNo;
-                        line2 = ChineseLabels.s;
+                        line2 = ChineseLabels.exclusive;
                         monitor = Chi.ptMONITOR;
                         timer = Chi.ptACTION;
                     } else {
                         header = "New Confirm";
                         line1 = accNo;
-                        line2 = EfoMonitorLabels.s;
+                        line2 = EfoMonitorLabels.exclusive;
                         monitor = Eng.ptMONITOR + " ";
                         timer = Eng.ptACTION + " ";
                     }

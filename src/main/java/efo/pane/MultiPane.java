@@ -104,9 +104,9 @@ public class MultiPane extends JPanel implements ActionListener,
 		this.orderPane1 = new TOrderPane(this.db, this.entry, this.mode);
 		this.orderPane2 = new TOrderPane(this.db, this.entry, this.mode);
 		this.orderPane3 = new TOrderPane(this.db, this.entry, this.mode);
-		this.orderPane1.setOrderIndex(1);
-		this.orderPane2.setOrderIndex(2);
-		this.orderPane3.setOrderIndex(3);
+		this.orderPane1.layoutRow(1);
+		this.orderPane2.layoutRow(2);
+		this.orderPane3.layoutRow(3);
 
 		this.addOrderListeners(orderPane1);
 		this.addOrderListeners(orderPane2);

@@ -252,7 +252,7 @@ public class OCOPane extends JPanel implements ActionListener, KeyListener, Mous
 
                     case KeyEvent.VK_UP:
                     case KeyEvent.VK_DOWN:
-                        orderPane.onSpinnerAction(ke, orderPane.stockCodeField.getText(), orderPane.priceField.getValue());
+                        orderPane.priceKeyPressed(ke, orderPane.stockCodeField.getText(), orderPane.priceField.getValue());
                         break;
                 }
             }

@@ -272,10 +272,10 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 			}
 			else {
 				if (languageCode == 2) {
-					message = "請輸入" + ChineseLabels.h + "/" + ChineseLabels.i;
+					message = "請輸入" + ChineseLabels.orderSeq + "/" + ChineseLabels.preOpenSeq;
 				}
 				else {
-					message = "Please enter " + EfoMonitorLabels.h + "/" + EfoMonitorLabels.i;
+					message = "Please enter " + EfoMonitorLabels.orderSeq + "/" + EfoMonitorLabels.preOpenSeq;
 				}
 				efoEntry.showMessage(message, 'R');
 				efoEntry.setSubmitReady(true);
@@ -286,10 +286,10 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 			if (controls.accountCombo.getSelectedIndex() == 0) {
 				if (this.orderRecord == null || (!(this.orderRecord instanceof OrderMonitorMod))){
 					if (languageCode == 2) {
-						message = ChineseLabels.u;
+						message = ChineseLabels.errInvalidOrderSeq;
 					}
 					else {
-						message = EfoMonitorLabels.u;
+						message = EfoMonitorLabels.errInvalidOrderSeq;
 					}
 					efoEntry.showMessage(message, 'R');
 					efoEntry.setSubmitReady(true);
@@ -303,10 +303,10 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 					}
 					if (!isRecurAllow) {
 						if (languageCode == 2) {
-							message = ChineseLabels.v;
+							message = ChineseLabels.errMonitorNotOutstanding;
 						}
 						else {
-							message = EfoMonitorLabels.v;
+							message = EfoMonitorLabels.errMonitorNotOutstanding;
 						}
 						efoEntry.showMessage(message, 'R');
 						efoEntry.setSubmitReady(true);
@@ -315,10 +315,10 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 					else {
 						if (targetOrder.sctyCode.length() >= 6) {
 							if (languageCode == 2) {
-								message = ChineseLabels.C;
+								message = ChineseLabels.errNotAvailableSse;
 							}
 							else {
-								message = EfoMonitorLabels.C;
+								message = EfoMonitorLabels.errNotAvailableSse;
 							}
 							efoEntry.showMessage(message, 'R');
 							efoEntry.setSubmitReady(true);
@@ -338,10 +338,10 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 			else {
 				if (this.orderRecord == null || (!(this.orderRecord instanceof PreOpenRec))){
 					if (languageCode == 2) {
-						message = ChineseLabels.w;
+						message = ChineseLabels.errInvalidPreOrderSeq;
 					}
 					else {
-						message = EfoMonitorLabels.w;
+						message = EfoMonitorLabels.errInvalidPreOrderSeq;
 					}
 					efoEntry.showMessage(message, 'R');
 					efoEntry.setSubmitReady(true);
@@ -356,10 +356,10 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 					}
 					if (!isRecurAllow) {
 						if (languageCode == 2) {
-							message = ChineseLabels.x;
+							message = ChineseLabels.errMonitorNotAvailable;
 						}
 						else {
-							message = EfoMonitorLabels.x;
+							message = EfoMonitorLabels.errMonitorNotAvailable;
 						}
 						efoEntry.showMessage(message, 'R');
 						efoEntry.setSubmitReady(true);
@@ -368,10 +368,10 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 					else {
 						if (preopenInfo.sctyCode > 99999) {
 							if (languageCode == 2) {
-								message = ChineseLabels.C;
+								message = ChineseLabels.errNotAvailableSse;
 							}
 							else {
-								message = EfoMonitorLabels.C;
+								message = EfoMonitorLabels.errNotAvailableSse;
 							}
 							efoEntry.showMessage(message, 'R');
 							efoEntry.setSubmitReady(true);

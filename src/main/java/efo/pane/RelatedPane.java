@@ -53,15 +53,15 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
 
         this.topPanel = new JPanel();
         this.topPanel.setLayout(new BoxLayout(this.topPanel, BoxLayout.Y_AXIS));
-        this.topPanel.add(this.inputPanel.createTriggerTitle('N'));
+        this.topPanel.add(this.inputPanel.buildMonitorPanel('N'));
         this.topPanel.add(Box.createVerticalStrut(3));
-        this.topPanel.add(this.inputPanel.createTriggerInput());
+        this.topPanel.add(this.inputPanel.buildAccountPanel());
         this.topPanel.add(Box.createVerticalStrut(30));
         this.topPanel.setBackground(OrderLayouts.panelBackground);
-        this.infoPanel = this.inputPanel.createInfoPanel('N');
+        this.infoPanel = this.inputPanel.buildQuantityPanel('N');
 
         this.orderPane = new TOrderPane(this.db, this.entry, accountType);
-        this.orderPane.setEntryMode(0);
+        this.orderPane.layoutFullRow(0);
 
         this.inputPanel.accountCombo.addKeyListener(this);
 
@@ -80,7 +80,7 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
 
         this.bottomPanel = new JPanel();
         this.bottomPanel.setLayout(new BoxLayout(this.bottomPanel, BoxLayout.Y_AXIS));
-        this.bottomPanel.add(this.inputPanel.createOrderTitle('N'));
+        this.bottomPanel.add(this.inputPanel.buildActionPanel('N'));
         this.bottomPanel.add(this.infoPanel);
         this.bottomPanel.add(Box.createVerticalStrut(2));
         this.bottomPanel.add(this.orderPane);
@@ -541,9 +541,9 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
                 if (this.inputPanel.accountCombo.getSelectedIndex() == 0) {
                     if (this.currentRecord == null || !(this.currentRecord instanceof OrderMonitorMod)) {
                         if (this.language == 2) {
-                            message = ChineseLabels.orderNotFoundMsg;
+                            message = ChineseLabels.errInvalidOrderSeq;
                         } else {
-                            message = EfoMonitorLabels.orderNotFoundMsg;
+                            message = EfoMonitorLabels.errInvalidOrderSeq;
                         }
 
                         this.entry.showMessage(message, 'R');
@@ -555,9 +555,9 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
                     OrderMonitorMod order = (OrderMonitorMod) this.currentRecord;
                     if ((order.orderStatus != 'O' && order.orderStatus != 'M' && order.orderStatus != 'Q') || order.orderOutQty <= 0) {
                         if (this.language == 2) {
-                            message = ChineseLabels.orderNotActiveMsg;
+                            message = ChineseLabels.errMonitorNotOutstanding;
                         } else {
-                            message = EfoMonitorLabels.orderNotActiveMsg;
+                            message = EfoMonitorLabels.errMonitorNotOutstanding;
                         }
 
                         this.entry.showMessage(message, 'R');
@@ -568,9 +568,9 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
 
                     if (order.sctyCode.length() >= 6) {
                         if (this.language == 2) {
-                            message = ChineseLabels.stockCodeNotSupportedMsg;
+                            message = ChineseLabels.errNotAvailableSse;
                         } else {
-                            message = EfoMonitorLabels.stockCodeNotSupportedMsg;
+                            message = EfoMonitorLabels.errNotAvailableSse;
                         }
 
                         this.entry.showMessage(message, 'R');
@@ -589,9 +589,9 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
                 } else {
                     if (this.currentRecord == null || !(this.currentRecord instanceof PreOpenRec)) {
                         if (this.language == 2) {
-                            message = ChineseLabels.preOpenNotFoundMsg;
+                            message = ChineseLabels.errInvalidPreOrderSeq;
                         } else {
-                            message = EfoMonitorLabels.preOpenNotFoundMsg;
+                            message = EfoMonitorLabels.errInvalidPreOrderSeq;
                         }
 
                         this.entry.showMessage(message, 'R');
@@ -604,9 +604,9 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
                     String stockCode = String.valueOf(rec.sctyCode);
                     if (rec.status != 'A') {
                         if (this.language == 2) {
-                            message = ChineseLabels.preOpenNotActiveMsg;
+                            message = ChineseLabels.errMonitorNotAvailable;
                         } else {
-                            message = EfoMonitorLabels.preOpenNotActiveMsg;
+                            message = EfoMonitorLabels.errMonitorNotAvailable;
                         }
 
                         this.entry.showMessage(message, 'R');
@@ -617,9 +617,9 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
 
                     if (rec.sctyCode > 99999) {
                         if (this.language == 2) {
-                            message = ChineseLabels.stockCodeNotSupportedMsg;
+                            message = ChineseLabels.errNotAvailableSse;
                         } else {
-                            message = EfoMonitorLabels.stockCodeNotSupportedMsg;
+                            message = EfoMonitorLabels.errNotAvailableSse;
                         }
 
                         this.entry.showMessage(message, 'R');
@@ -637,9 +637,9 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
                 }
             } else {
                 if (this.language == 2) {
-                    message = "\u8acb\u8f38\u5165" + ChineseLabels.orderSeqLabel + "/" + ChineseLabels.preOpenRefLabel;
+                    message = "\u8acb\u8f38\u5165" + ChineseLabels.orderSeq + "/" + ChineseLabels.preOpenSeq;
                 } else {
-                    message = "Please enter " + EfoMonitorLabels.orderSeqLabel + "/" + EfoMonitorLabels.preOpenRefLabel;
+                    message = "Please enter " + EfoMonitorLabels.orderSeq + "/" + EfoMonitorLabels.preOpenSeq;
                 }
 
                 this.entry.showMessage(message, 'R');

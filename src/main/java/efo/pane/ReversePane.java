@@ -149,8 +149,8 @@ public class ReversePane extends JPanel implements ActionListener, KeyListener, 
         firstOrderPane.lockQuantity();
         secondOrderPane.lockQuantity();
        
-        headerLabel = new CLabel(ChineseLabels.totalCaption, 4, Color.black);
-        subHeaderLabel = new CLabel(ChineseLabels.qtyMatchNote, 2, Color.black);
+        headerLabel = new CLabel(ChineseLabels.totalLabel, 4, Color.black);
+        subHeaderLabel = new CLabel(ChineseLabels.qtyMustMatchMonitor, 2, Color.black);
         totalLabel = new CLabel("---", 2, Color.black);
        
         JPanel totalRow = new JPanel();
@@ -975,8 +975,8 @@ public class ReversePane extends JPanel implements ActionListener, KeyListener, 
                 hintLabel.setText("  " + EfoMonitorLabels.noteConsolidate);
                 break;
             case 2:
-                headerLabel.setText(ChineseLabels.totalCaption);
-                subHeaderLabel.setText(ChineseLabels.qtyMatchNote);
+                headerLabel.setText(ChineseLabels.totalLabel);
+                subHeaderLabel.setText(ChineseLabels.qtyMustMatchMonitor);
                 moreLabel.setText(ChineseLabels.stage1Prefix + Chi.ptMORE);
                 unitLabel.setText(ChineseLabels.stage1Suffix);
                 noteLabel.setText(ChineseLabels.stage2Text);

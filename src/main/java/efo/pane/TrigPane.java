@@ -48,7 +48,7 @@ public class TrigPane extends JPanel implements ActionListener,KeyListener,Mouse
 		this.conditionContainer.setBackground(OrderLayouts.panelBackground);
 
 		this.orderPane = new TOrderPane(this.db,this.entry,this.accountType);
-		this.orderPane.initLayout(0);
+		this.orderPane.layoutFullRow(0);
 		this.orderPane.stockCodeField.addKeyListener(this);
 		this.orderPane.quantityField.addKeyListener(this);
 		this.orderPane.priceField.addKeyListener(this);
@@ -340,8 +340,10 @@ public class TrigPane extends JPanel implements ActionListener,KeyListener,Mouse
 			}
 			if(((String) action.get("OrderSide")).equals("B")){
 				orderPane.buyButton.setSelected(true);
+				orderPane.orderSide = 'B';
 			}else if(((String) action.get("OrderSide")).equals("A")){
 				orderPane.sellButton.setSelected(true);
+				orderPane.orderSide = 'A';
 			}else{
 				orderPane.sideGroup.clearSelection();
 			}

@@ -183,8 +183,8 @@ public class EFOConfirm extends JDialog
         setColoredLine(2, s, side);
     }
 
-    /** An order line in the colour of its side: 'B' buy, 'A' sell. */
-    protected void setColoredLine(int index, String s, char side)
+    /** Order line index + 1 in the colour of its side: 'B' buy, 'A' sell. */
+    public void setColoredLine(int index, String s, char side)
     {
         coloredLines[index].setText(s);
         coloredLines[index].setForeground(side == 'B' ? BUY_COLOR : (side == 'A' ? SELL_COLOR : Color.black));

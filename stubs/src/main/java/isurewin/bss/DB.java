@@ -143,6 +143,12 @@ public class DB
         return user;
     }
 
+    /** The user is a client on the self-service terminal, not a dealer. */
+    public boolean isClient()
+    {
+        return findClient(user) != null;
+    }
+
     public String getTxPasswd()
     {
         return TX_PASSWORD;
@@ -165,7 +171,7 @@ public class DB
     {
         HashMap map = new HashMap();
         ArrayList accounts = new ArrayList();
-        if (findClient(user) != null)
+        if (isClient())
             accounts.add(user);
         else
         {
@@ -328,10 +334,16 @@ public class DB
         return new BigDecimal(Float.toString(price)).remainder(BigDecimal.valueOf(spread(price, false))).signum() == 0;
     }
 
-    /** A stop-loss price: on the spread table and not above the trigger price. */
+    /** A stop-loss sell price: on the spread table and not above the trigger price. */
     public boolean isPriceValid(String code, float trigger, float price)
     {
-        return isSpreadValid(code, price) && price <= trigger;
+        return isPriceValid(code, trigger, price, false);
+    }
+
+    /** A stop price on the spread table, a buy not below and a sell not above the trigger price. */
+    public boolean isPriceValid(String code, float trigger, float price, boolean isBuy)
+    {
+        return isSpreadValid(code, price) && (isBuy ? price >= trigger : price <= trigger);
     }
 
     /** The price one spread up or down. */
