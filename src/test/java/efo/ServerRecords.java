@@ -15,6 +15,13 @@ public final class ServerRecords
     {
         final HashMap[] answer = new HashMap[1];
         db.setReceiver((code, record, futures) -> answer[0] = record);
+        db.sendProgramTrade(order instanceof OrderReq ? 9501 : 9001, request(db, ptType, condition, order));
+        return answer[0];
+    }
+
+    /** A new EFO request of account 100001 with one condition and one order. */
+    public static HashMap request(DB db, String ptType, HashMap condition, Object order)
+    {
         HashMap conditions = new HashMap();
         HashMap actions = new HashMap();
         HashMap request = new HashMap();
@@ -26,8 +33,7 @@ public final class ServerRecords
         request.put("USERPWD", DB.TX_PASSWORD);
         request.put("CONDITIONS", conditions);
         request.put("ACTIONS", actions);
-        db.sendProgramTrade(order instanceof OrderReq ? 9501 : 9001, request);
-        return answer[0];
+        return request;
     }
 
     public static HashMap map(String... keyValues)

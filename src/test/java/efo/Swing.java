@@ -50,6 +50,34 @@ public final class Swing
         edt(b::doClick);
     }
 
+    /** Clicks a button without waiting: a modal dialog it opens is answered from the test. */
+    public static void click(Container c, String text)
+    {
+        AbstractButton b = find(c, AbstractButton.class, text);
+        if (b == null)
+            throw new AssertionError("no button " + text);
+        later(b::doClick);
+    }
+
+    /** A field of an object, as the program holds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws Exception
+    {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+        {
+            try
+            {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            }
+            catch (NoSuchFieldException e)
+            {
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
     public static void edt(Runnable r) throws Exception
     {
         SwingUtilities.invokeAndWait(r);
