@@ -28,6 +28,7 @@ public class FrameJobsTest extends FrameTest
         open(2, 1);
         ConditionPane condition = field(entry.trigPane, "conditionPane");
         TOrderPane order = field(entry.trigPane, "orderPane");
+        assertEquals("Please enter Trading Password", refused(() -> { }));
         edt(() -> {
             ui.passwordField.setText("123456");
             ui.monitorCombo.setSelectedIndex(1);

@@ -13,10 +13,12 @@ import isurewin.bss.Commander;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
+import javax.swing.JTextPane;
 
 import org.junit.After;
 
@@ -58,6 +60,30 @@ public abstract class FrameTest
         Swing.click(pane, submit);
         Swing.press(Swing.waitFor(EFOConfirm.class), answer);
         edt(() -> { });
+    }
+
+    /** Fills the securities entry and presses Submit; nothing is to be confirmed: the message line says why. */
+    protected String refused(Runnable fill) throws Exception
+    {
+        return refused(entry, fill, ui.messagePane);
+    }
+
+    protected String refusedFO(Runnable fill) throws Exception
+    {
+        return refused(entryFO, fill, uiFO.messagePane);
+    }
+
+    private static String refused(Container pane, Runnable fill, JTextPane messagePane) throws Exception
+    {
+        edt(fill);
+        Swing.click(pane, "Submit");
+        edt(() -> { });
+        for (Window w : Window.getWindows())
+        {
+            if (w instanceof EFOConfirm && w.isShowing())
+                throw new AssertionError("a confirm dialog opened");
+        }
+        return messagePane.getText();
     }
 
     protected static void key(Component c, int keyCode) throws Exception
