@@ -7,7 +7,9 @@ package isurewin.bss;
 
 import hk.com.realink.quot.ams.DynamiRoot;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import omni.obj.client.SeriesData;
 
@@ -20,21 +22,18 @@ public class IfTRX
         {"700", 380.00f, 31, 380.20f, 25, 380.20f},
         {"941", 80.25f, 8, 80.30f, 0, 80.30f},
         {"2800", 25.88f, 40, 25.90f, 38, 25.90f}};
-    // series, last price
-    private static final Object[][] SERIES = {
-        {"HSIZ6", 25800}, {"HSIF7", 25850}, {"MHIZ6", 25800}, {"HHIZ6", 9100}, {"MCHZ6", 9100}, {"HTIZ6", 5600}};
+    private static final String[] SERIES = {"HSIZ6", "HSIF7", "MHIZ6", "MHIF7", "HHIZ6", "HHIF7", "MCHZ6", "MCHF7",
+        "HTIZ6", "HTIF7"};
 
     private DB db;
     private HashMap quotes = new HashMap();
-    private HashMap series = new HashMap();
+    private HashSet series = new HashSet(Arrays.asList(SERIES));
 
     public IfTRX(DB db)
     {
         this.db = db;
         for (int i = 0; i < QUOTES.length; i++)
             quotes.put(QUOTES[i][0], QUOTES[i]);
-        for (int i = 0; i < SERIES.length; i++)
-            series.put(SERIES[i][0], SERIES[i][1]);
     }
 
     public boolean isStockValid(String code)
@@ -88,8 +87,7 @@ public class IfTRX
 
     public SeriesData getSeriesData(String seriesId)
     {
-        Integer last = (Integer) series.get(seriesId);
-        return last == null ? null : new SeriesData(seriesId, last.intValue());
+        return series.contains(seriesId) ? new SeriesData() : null;
     }
 
     private static int d3(Object price)

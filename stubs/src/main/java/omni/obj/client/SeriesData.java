@@ -1,20 +1,9 @@
 /*
- * Stand-in for the futures feed's series record (omni.obj.client.SeriesData).
+ * Stand-in for the futures feed's series record (omni.obj.client.SeriesData):
+ * the window only asks whether the feed has one.
  */
 package omni.obj.client;
 
 public class SeriesData
 {
-    public String seriesId;
-    public int lastPrice;
-
-    public SeriesData()
-    {
-    }
-
-    public SeriesData(String seriesId, int lastPrice)
-    {
-        this.seriesId = seriesId;
-        this.lastPrice = lastPrice;
-    }
 }
