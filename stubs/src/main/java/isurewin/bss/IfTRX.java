@@ -72,6 +72,7 @@ public class IfTRX
 
     public void setCurrentRequestClient(String client)
     {
+        UI.printIt("Order pad: client " + client);
         db.setCurrentRequestClient(client);
     }
 
