@@ -379,7 +379,7 @@ public class DB
     /** The EFO server: new EFO, cancel, recur-left change. */
     public void sendProgramTrade(int code, HashMap request)
     {
-        boolean futures = code > NEW + FUTURES - 1;
+        boolean futures = code >= NEW + FUTURES;
         int kind = futures ? code - FUTURES : code;
         HashMap held = futures ? efosFO : efos;
         HashMap record = null;
