@@ -14,7 +14,17 @@ public final class ServerRecords
     public static HashMap record(DB db, String ptType, HashMap condition, Object order)
     {
         final HashMap[] answer = new HashMap[1];
-        db.setReceiver((code, record, futures) -> answer[0] = record);
+        db.setReceiver(new DB.Receiver()
+        {
+            public void receive(int code, HashMap record, boolean futures)
+            {
+                answer[0] = record;
+            }
+
+            public void displayClient(String client)
+            {
+            }
+        });
         db.sendProgramTrade(order instanceof OrderReq ? 9501 : 9001, request(db, ptType, condition, order));
         return answer[0];
     }

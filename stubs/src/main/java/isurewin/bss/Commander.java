@@ -96,9 +96,15 @@ public class Commander
                         c.frame.addRecord(record);
                 }
             }
+
+            public void displayClient(String client)
+            {
+                c.frame.displayClient(client);
+            }
         });
         c.frame.setTradeSystem(tradeSystem);
         c.frame.setLanguage(language);
+        c.frame.updateFont(UI.PLAIN12);
         c.frame.setClientMap(c.db.getClientMap());
         c.frame.setInstrumentInfoMap(instruments());
         c.frame.setOrderScreen(c.db.getEFOs(false));

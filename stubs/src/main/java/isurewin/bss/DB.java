@@ -33,10 +33,12 @@ import omnet.object.client.OrderReq;
 
 public class DB
 {
-    /** Where the EFO server's answers go. */
+    /** Where the EFO server's answers go, and the terminal's current client. */
     public interface Receiver
     {
         void receive(int code, HashMap record, boolean futures);
+
+        void displayClient(String client);
     }
 
     public static final String DEALER = "D01";
@@ -182,12 +184,20 @@ public class DB
         return map;
     }
 
-    /** The orders of the terminal's order monitor, where the user picks one for an EFO. */
+    /** The orders of the terminal's order monitor, where the user picks one for an EFO; a client has his own. */
     public List getOrders()
     {
         ArrayList list = new ArrayList(orders.values());
         list.addAll(preOrders.values());
         list.addAll(fmFrame.orders.values());
+        for (Iterator it = list.iterator(); isClient() && it.hasNext();)
+        {
+            Object o = it.next();
+            String client = o instanceof OrderMonitorMod ? ((OrderMonitorMod) o).clientId
+                : (o instanceof PreOpenRec ? ((PreOpenRec) o).client : ((FOOrder) o).client);
+            if (!user.equals(client))
+                it.remove();
+        }
         return list;
     }
 
@@ -196,9 +206,12 @@ public class DB
         return currentClient;
     }
 
+    /** The terminal takes the client up: the EFO window shows his EFOs. */
     public void setCurrentRequestClient(String client)
     {
         currentClient = client;
+        if (receiver != null)
+            receiver.displayClient(client);
     }
 
     public String getMainSctyCode()
@@ -234,8 +247,8 @@ public class DB
             UI.printIt("Terminal: no such client " + client);
             return false;
         }
-        currentClient = client;
         UI.printIt("Terminal: client " + client + " requested");
+        setCurrentRequestClient(client);
         return true;
     }
 

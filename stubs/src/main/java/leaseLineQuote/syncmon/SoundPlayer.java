@@ -1,8 +1,10 @@
 /*
  * Stand-in for the terminal's sound player (leaseLineQuote.syncmon.SoundPlayer):
- * plays a sound resource of the class path.
+ * plays a sound resource of the class path; where no sound line is, it says so once.
  */
 package leaseLineQuote.syncmon;
+
+import isurewin.bss.UI;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
@@ -10,6 +12,7 @@ import javax.sound.sampled.Clip;
 public class SoundPlayer
 {
     private String resource;
+    private boolean silent = false;
 
     public SoundPlayer(String resource)
     {
@@ -18,8 +21,17 @@ public class SoundPlayer
 
     public void play() throws Exception
     {
-        Clip clip = AudioSystem.getClip();
-        clip.open(AudioSystem.getAudioInputStream(SoundPlayer.class.getResource(resource)));
-        clip.start();
+        try
+        {
+            Clip clip = AudioSystem.getClip();
+            clip.open(AudioSystem.getAudioInputStream(SoundPlayer.class.getResource(resource)));
+            clip.start();
+        }
+        catch (Exception e)
+        {
+            if (!silent)
+                UI.printIt("Terminal: no sound could be played: " + e);
+            silent = true;
+        }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the terminal's message to the trade server (hk.com.realink.trxobj.PassMessages):
- * a message code and named text fields.
+ * named text fields under a message code.
  */
 package hk.com.realink.trxobj;
 
@@ -8,12 +8,10 @@ import java.util.HashMap;
 
 public class PassMessages
 {
-    private int code;
     private HashMap data = new HashMap();
 
     public void init(int code)
     {
-        this.code = code;
         data.clear();
     }
 
