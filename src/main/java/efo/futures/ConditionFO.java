@@ -14,6 +14,8 @@ import isurewin.bss.tools.IntTextField;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -61,6 +63,13 @@ public class ConditionFO extends JPanel
         seriesTree.setFilterMode(accountType);
         seriesTree.setDisplayFields(seriesField, nameLabel);
         seriesPane = seriesSpinner.buildPopup(seriesField, seriesTree);
+        seriesField.addFocusListener(new FocusAdapter()
+        {
+            public final void focusLost(FocusEvent e)
+            {
+                updateProductName();
+            }
+        });
         seriesSpinner.arrowButton.addMouseListener(new MouseAdapter()
         {
             public final void mouseReleased(MouseEvent e)

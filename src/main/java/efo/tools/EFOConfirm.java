@@ -45,6 +45,7 @@ public class EFOConfirm extends JDialog
     private JLabel[] coloredLines = new JLabel[3];
     private ArrayList titles = new ArrayList();
     private JPasswordField passwordField = new JPasswordField();
+    private JPanel passwordRow = null;
     private JButton confirmButton = new JButton();
     private JButton cancelButton = new JButton();
     private boolean dismissed = false;
@@ -56,7 +57,7 @@ public class EFOConfirm extends JDialog
     }
 
     /**
-     * @param accountType    2 (client mode) asks for the trading password
+     * @param accountType    2 (client mode) asks for the trading password once setPwd gives it
      * @param conditionCount condition lines shown from line 3
      * @param actionCount    order lines shown
      * @param firstAction    the number of the first order line shown
@@ -78,7 +79,7 @@ public class EFOConfirm extends JDialog
         for (int i = 0; i < actionCount && i + firstAction <= coloredLines.length; i++)
             addRow(i == 0 ? new String[]{Chi.ptACTION, Eng.ptACTION} : null, coloredLines[i + firstAction - 1]);
         if (accountType == 2)
-            addRow(new String[]{Chi.PWD, Eng.PWD}, passwordField);
+            (passwordRow = addRow(new String[]{Chi.PWD, Eng.PWD}, passwordField)).setVisible(false);
 
         confirmButton.addActionListener(new ActionListener()
         {
@@ -122,10 +123,12 @@ public class EFOConfirm extends JDialog
         applyLanguage(mode == 1 ? 1 : 2, null);
     }
 
-    private void addRow(String[] title, JComponent value)
+    private JPanel addRow(String[] title, JComponent value)
     {
         JLabel titleLabel = new JLabel(title == null ? "" : title[0]);
         titleLabel.setPreferredSize(new Dimension(90, 20));
+        titleLabel.setMinimumSize(titleLabel.getPreferredSize());
+        titleLabel.setMaximumSize(titleLabel.getPreferredSize());
         titles.add(new Object[]{titleLabel, title});
         JPanel row = new JPanel();
         row.setOpaque(false);
@@ -134,6 +137,7 @@ public class EFOConfirm extends JDialog
         row.add(value);
         row.setAlignmentX(LEFT_ALIGNMENT);
         content.add(row);
+        return row;
     }
 
     private void answer(boolean confirm)
@@ -234,9 +238,12 @@ public class EFOConfirm extends JDialog
         return confirmed;
     }
 
+    /** The trading password, shown in client mode for the caller that reads it back. */
     public final void setPwd(String pwd)
     {
         passwordField.setText(pwd);
+        if (passwordRow != null)
+            passwordRow.setVisible(true);
     }
 
     public final String getPassword()

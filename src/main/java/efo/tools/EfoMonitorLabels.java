@@ -45,12 +45,4 @@ public final class EfoMonitorLabels extends Eng {
    public static String errInvalidMonitorAction = "Invalid action order for the monitor order.";
    public static String limitOrder = "Limit Price Order";
    public static String marketOrder = "Market Price Order";
-   public static String efoInfoText = "<html><b>Enhanced Function Order (EFO)</b><br>"
-       + "Related: sends the action order when the monitor order is fully filled.<br>"
-       + "Trigger: sends the action order when the price reaches the condition.<br>"
-       + "Stop Loss: sends a sell order when the price falls to the trigger price.<br>"
-       + "Time: sends the action order at the trigger time.<br>"
-       + "OCO: cancels the limit price order when the market price order is sent.<br>"
-       + "Reverse: sends orders of the other side in stages as the monitor order fills.<br>"
-       + "Recurrent: sends an order of the other side each time the monitor order fills, as many times as set.</html>";
 }
