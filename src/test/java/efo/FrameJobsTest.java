@@ -7,15 +7,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import efo.pane.EFOOrder;
+import efo.tools.EFOConfirm;
 import efo.tools.ConditionPane;
 import efo.tools.EfoOrderPanel;
 import efo.tools.TOrderPane;
 
 import isurewin.bss.Commander;
+import isurewin.bss.DB;
+import isurewin.bss.UI;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
+
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 
 import org.junit.Test;
 
@@ -61,19 +67,50 @@ public class FrameJobsTest extends FrameTest
     }
 
     @Test
+    public void aClientCancelsWithTheLockedPassword() throws Exception
+    {
+        open(2, 1);
+        edt(() -> {
+            ui.passwordField.setText(DB.TX_PASSWORD);
+            ui.lockField.setLock(true);
+        });
+        clickCell(monitor, 0, 1, 1);
+        EFOConfirm confirm = Swing.waitFor(EFOConfirm.class);
+        JPasswordField password = Swing.find(confirm, JPasswordField.class, null);
+        assertEquals(DB.TX_PASSWORD, new String(password.getPassword()));
+        assertTrue(password.isShowing());
+        assertEquals(90, ((JLabel[]) field(confirm, "lines"))[0].getX());
+        edt(() -> password.setText("123456"));
+        Swing.press(confirm, "Confirm");
+        edt(() -> { });
+        assertEquals("Incorrect trading password", message());
+        assertEquals("Active", monitor.getValueAt(0, 11));
+        clickCell(monitor, 0, 1, 1);
+        Swing.press(Swing.waitFor(EFOConfirm.class), "Confirm");
+        edt(() -> { });
+        assertEquals("Cancelled", monitor.getValueAt(0, 11));
+    }
+
+    /** Started in English, then switched to Chinese as the terminal does: language, then font. */
+    @Test
     public void languageSwitch() throws Exception
     {
-        open(1, 2);
+        open(1, 1);
+        assertEquals("Type", monitor.getColumnModel().getColumn(3).getHeaderValue());
+        assertEquals("Type", monitorFO.getColumnModel().getColumn(2).getHeaderValue());
+        Swing.click(entryFO, "Submit");
+        edt(() -> { });
+        assertEquals("Please enter Client Code", messageFO());
+        edt(() -> {
+            c.frame.setLanguage(2);
+            c.frame.updateFont(UI.PLAIN12);
+        });
+        assertEquals("增強功能盤", c.frame.getTitle());
+        assertEquals("類別", monitor.getColumnModel().getColumn(3).getHeaderValue());
+        assertEquals("類別", monitorFO.getColumnModel().getColumn(2).getHeaderValue());
         Swing.click(entry, "提交");
         edt(() -> { });
         assertEquals("請輸入客戶號碼", message());
-        edt(() -> c.frame.setLanguage(1));
-        assertEquals("Enhanced Function Order", c.frame.getTitle());
-        assertEquals("Type", monitor.getColumnName(3));
-        assertEquals("#700 Normial >= $400", monitor.getValueAt(0, 4));
-        Swing.click(entry, "Submit");
-        edt(() -> { });
-        assertEquals("Please enter Client Code", message());
     }
 
     @Test

@@ -89,6 +89,7 @@ public abstract class FrameTest
     protected static void key(Component c, int keyCode) throws Exception
     {
         edt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
+        edt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
     }
 
     /** Clicks a table cell as a user does: selects its row and clicks the column. */

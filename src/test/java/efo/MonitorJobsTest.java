@@ -11,6 +11,7 @@ import efo.tools.ModifyRecur;
 import isurewin.bss.DB;
 import isurewin.bss.tools.IntTextField;
 
+import java.awt.event.KeyEvent;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -61,10 +62,6 @@ public class MonitorJobsTest extends FrameTest
 
     private void changeRecurLeft(String count) throws Exception
     {
-        HashMap request = ServerRecords.request(c.db, "10", ServerRecords.map("TRIGGERORDERSEQ", "1001"),
-            ServerRecords.order("700", "A", "1000", "380.4"));
-        request.put("RECURLEFT", "3");
-        edt(() -> c.db.sendProgramTrade(9001, request));
         clickCell(monitor, 0, 9, 1);
         ModifyRecur dialog = Swing.waitFor(ModifyRecur.class);
         edt(() -> Swing.find(dialog, IntTextField.class, null).setText(count));
@@ -73,16 +70,40 @@ public class MonitorJobsTest extends FrameTest
     }
 
     @Test
-    public void recurLeftChanged() throws Exception
+    public void recurLeftChangedUpToTheMaximum() throws Exception
     {
+        HashMap request = ServerRecords.request(c.db, "10", ServerRecords.map("TRIGGERORDERSEQ", "1001"),
+            ServerRecords.order("700", "A", "1000", "380.4"));
+        request.put("RECURLEFT", "3");
+        edt(() -> c.db.sendProgramTrade(9001, request));
         changeRecurLeft("5");
+        assertEquals("5", monitor.getValueAt(0, 9));
+        changeRecurLeft("11");
+        assertEquals("Over max recursive left", message());
         assertEquals("5", monitor.getValueAt(0, 9));
     }
 
     @Test
-    public void recurLeftOverTheMaximumRefused() throws Exception
+    public void enterOnAClientShowsHisEFOs() throws Exception
     {
-        changeRecurLeft("11");
-        assertEquals("Over max recursive left", message());
+        HashMap request = ServerRecords.request(c.db, "5", ServerRecords.map("TRIGGERTIME", "15:30"),
+            ServerRecords.order("5", "B", "400", "98"));
+        request.put("ACCNO", "100002");
+        edt(() -> c.db.sendProgramTrade(9001, request));
+        edt(() -> ui.codeField.setText("100002"));
+        key(ui.codeField, KeyEvent.VK_ENTER);
+        assertEquals(1, monitor.getRowCount());
+        assertEquals("100002", monitor.getValueAt(0, 17));
+        assertEquals(0, monitorFO.getRowCount());
+    }
+
+    @Test
+    public void aSelectedEFOStaysSelectedWhenARecordArrives() throws Exception
+    {
+        edt(() -> monitor.setRowSelectionInterval(0, 0));
+        edt(() -> c.db.sendProgramTrade(9001, ServerRecords.request(c.db, "5", ServerRecords.map("TRIGGERTIME",
+            "15:30"), ServerRecords.order("5", "B", "400", "98"))));
+        assertEquals(1, monitor.getSelectedRow());
+        assertEquals("#700 Normial >= $400", monitor.getValueAt(1, 4));
     }
 }
