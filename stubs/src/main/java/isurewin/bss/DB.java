@@ -190,7 +190,9 @@ public class DB
         ArrayList list = new ArrayList(orders.values());
         list.addAll(preOrders.values());
         list.addAll(fmFrame.orders.values());
-        for (Iterator it = list.iterator(); isClient() && it.hasNext();)
+        if (!isClient())
+            return list;
+        for (Iterator it = list.iterator(); it.hasNext();)
         {
             Object o = it.next();
             String client = o instanceof OrderMonitorMod ? ((OrderMonitorMod) o).clientId
