@@ -7,8 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import efo.pane.EFOOrder;
-import efo.tools.EFOConfirm;
 import efo.tools.ConditionPane;
+import efo.tools.EFOConfirm;
 import efo.tools.EfoOrderPanel;
 import efo.tools.TOrderPane;
 

@@ -83,11 +83,17 @@ public class MonitorJobsTest extends FrameTest
         assertEquals("5", monitor.getValueAt(0, 9));
     }
 
+    /** A new time EFO of 100001 as the server receives it. */
+    private HashMap timeEFO()
+    {
+        return ServerRecords.request(c.db, "5", ServerRecords.map("TRIGGERTIME", "15:30"),
+            ServerRecords.order("5", "B", "400", "98"));
+    }
+
     @Test
     public void enterOnAClientShowsHisEFOs() throws Exception
     {
-        HashMap request = ServerRecords.request(c.db, "5", ServerRecords.map("TRIGGERTIME", "15:30"),
-            ServerRecords.order("5", "B", "400", "98"));
+        HashMap request = timeEFO();
         request.put("ACCNO", "100002");
         edt(() -> c.db.sendProgramTrade(9001, request));
         edt(() -> ui.codeField.setText("100002"));
@@ -101,8 +107,7 @@ public class MonitorJobsTest extends FrameTest
     public void aSelectedEFOStaysSelectedWhenARecordArrives() throws Exception
     {
         edt(() -> monitor.setRowSelectionInterval(0, 0));
-        edt(() -> c.db.sendProgramTrade(9001, ServerRecords.request(c.db, "5", ServerRecords.map("TRIGGERTIME",
-            "15:30"), ServerRecords.order("5", "B", "400", "98"))));
+        edt(() -> c.db.sendProgramTrade(9001, timeEFO()));
         assertEquals(1, monitor.getSelectedRow());
         assertEquals("#700 Normial >= $400", monitor.getValueAt(1, 4));
     }
