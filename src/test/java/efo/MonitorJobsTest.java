@@ -3,6 +3,7 @@ package efo;
 import static efo.Swing.edt;
 import static efo.Swing.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import efo.tools.ConditionPane;
 import efo.tools.EFOConfirm;
@@ -13,6 +14,10 @@ import isurewin.bss.tools.IntTextField;
 
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.JComboBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +105,52 @@ public class MonitorJobsTest extends FrameTest
         key(ui.codeField, KeyEvent.VK_ENTER);
         assertEquals(1, monitor.getRowCount());
         assertEquals("100002", monitor.getValueAt(0, 17));
+        assertEquals(0, monitorFO.getRowCount());
+    }
+
+    @Test
+    public void eachActionOfARecurrentEFOHasItsOwnRow() throws Exception
+    {
+        HashMap record = ServerRecords.record(new DB(DB.DEALER), "10", ServerRecords.map("TRIGGERORDERSEQ", "1001"),
+            ServerRecords.order("700", "A", "1000", "380.4"));
+        HashMap actions = (HashMap) record.get("ACTIONS");
+        for (int i = 2; i <= 10; i++)
+            actions.put(String.valueOf(i), actions.get("1"));
+        edt(() -> c.frame.addRecord(record));
+        Set numbers = new HashSet();
+        for (int row = 0; row < monitor.getRowCount(); row++)
+            numbers.add(monitor.getValueAt(row, 2));
+        assertEquals(11, numbers.size());
+        assertTrue(numbers.contains(record.get("PTID") + "-10"));
+    }
+
+    /** A pending EFO of each monitor that the server makes active is shown as active only. */
+    @Test
+    public void aPendingEFOThatTurnsActiveLeavesPending() throws Exception
+    {
+        HashMap record = ServerRecords.record(new DB(DB.DEALER), "5", ServerRecords.map("TRIGGERTIME", "15:30"),
+            ServerRecords.order("5", "B", "400", "98"));
+        HashMap recordFO = ServerRecords.record(new DB(DB.DEALER), "5", ServerRecords.map("TRIGGERTIME", "15:30"),
+            ServerRecords.orderFO("HSIZ6", 'B', 2, 25800));
+        HashMap action = (HashMap) ((HashMap) record.get("ACTIONS")).get("1");
+        HashMap actionFO = (HashMap) ((HashMap) recordFO.get("ACTIONS")).get("1");
+        action.put("STATUS", "P");
+        actionFO.put("STATUS", "P");
+        edt(() -> {
+            c.frame.addRecord(record);
+            c.frame.addRecordFO(recordFO);
+        });
+        action.put("STATUS", "A");
+        actionFO.put("STATUS", "A");
+        JComboBox status = field(field(c.frame, "orderPane"), "statusCombo");
+        JComboBox statusFO = field(field(c.frame, "orderPaneFO"), "statusCombo");
+        edt(() -> {
+            c.frame.addRecord(record);
+            c.frame.addRecordFO(recordFO);
+            status.setSelectedIndex(3);
+            statusFO.setSelectedIndex(3);
+        });
+        assertEquals(0, monitor.getRowCount());
         assertEquals(0, monitorFO.getRowCount());
     }
 

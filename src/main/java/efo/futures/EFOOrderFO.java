@@ -643,6 +643,7 @@ public class EFOOrderFO
                         break;
                     case 'A':
                         activeKeys.add(key);
+                        pendingKeys.remove(key);
                         break;
                     case 'C':
                         confirmedKeys.add(key);
@@ -886,7 +887,7 @@ public class EFOOrderFO
         }
     }
 
-    private static int getStatusRank(HashMap action) {
+    private static int getStatusRank(HashMap record, HashMap action) {
         try {
             String status = (String) action.get("STATUS");
             if (status == null || status.length() <= 0) {
@@ -908,7 +909,7 @@ public class EFOOrderFO
                 case 'R':
                     return 5;
             }
-            if (action.get("EXPIRED").equals("Y")) {
+            if (record.get("EXPIRED").equals("Y")) {
                 return 4;
             }
             return -1;
@@ -952,7 +953,7 @@ public class EFOOrderFO
                         groupKey = new Integer((String) action.get("StockCode"));
                         break;
                     case 10:
-                        groupKey = new Integer(getStatusRank(action));
+                        groupKey = new Integer(getStatusRank(record, action));
                         break;
                     case 13:
                         groupKey = new Integer((String) record.get("CREATED_BY"));

@@ -579,7 +579,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
             if (trx == null) {
                 return;
             }
-            if (stockCode == null || stockCode.length() < 0) {
+            if (stockCode == null || stockCode.length() <= 0) {
                 return;
             }
             db.requestStock(stockCode);

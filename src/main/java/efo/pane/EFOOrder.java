@@ -722,6 +722,7 @@ public class EFOOrder extends JPanel
 			String temp = Double.toString(key.doubleValue());
 			int index = temp.indexOf('.');
 			temp = temp.substring(index + 1);
+			if (temp.length() == 1) temp = temp + "0"; //x.1 stands for x.10
 			int action = Integer.parseInt(temp);
 			return (new StringBuffer().append(action)).toString();
 		}
@@ -780,7 +781,7 @@ public class EFOOrder extends JPanel
 			for (int i = 0; i < actionMap.size(); i++) {
 				try {
 					//preassume sequence will end up with i;
-					if (i < 10) {
+					if (i < 9) {
 						temp = new StringBuffer("0").append(
 							String.valueOf(i + 1)).toString();
 					}
@@ -854,6 +855,7 @@ public class EFOOrder extends JPanel
 
 					case 'A': //Active
 					this.activeSet.add(key);
+					this.waitingSet.remove(key);
 					break;
 
 					case 'F': //Rejected
@@ -1209,7 +1211,7 @@ public class EFOOrder extends JPanel
 		}
 	}
 
-	private static int getStatusCode(HashMap orderMap) {
+	private static int getStatusCode(HashMap dataMap, HashMap orderMap) {
 		try {
 			String status = (String) orderMap.get("STATUS");
 			if (status == null || status.length() <= 0) status = "-";
@@ -1238,7 +1240,7 @@ public class EFOOrder extends JPanel
 				default:
 			}
 
-			if (orderMap.get("EXPIRED").equals("Y")) {
+			if (dataMap.get("EXPIRED").equals("Y")) {
 				return 4;
 			}
 			else {
@@ -1295,7 +1297,7 @@ public class EFOOrder extends JPanel
 					break;
 
 					case 11: //status
-					key = new Integer(EFOOrder.getStatusCode(orderMap));
+					key = new Integer(EFOOrder.getStatusCode(dataMap, orderMap));
 					break;
 
 					case 14: //created by
@@ -1661,7 +1663,7 @@ public class EFOOrder extends JPanel
 		this.statusCombo.addActionListener(this);
 
 		this.orderSeqLabel = new JLabel(Chi.ptORDERSEQ, JLabel.RIGHT);
-		CLabel.fixSize(this.statusLabel, 80, 20);
+		CLabel.fixSize(this.orderSeqLabel, 80, 20);
 
 		this.filterField = new JTextField();
 		this.filterField.addKeyListener(this);
@@ -2071,7 +2073,10 @@ public class EFOOrder extends JPanel
 		this.busy = true;
 		try {
 			HashMap selectedMap = this.getRecord(row);
-			if (selectedMap == null) return;
+			if (selectedMap == null) {
+				this.busy = false;
+				return;
+			}
 			int ptType = Integer.parseInt( (String) selectedMap.get("PTTYPE"));
 			if (ptType != 1) {
 				this.busy = false;
