@@ -336,6 +336,8 @@ public class OCOPane extends JPanel implements ActionListener, KeyListener, Mous
                                     } else {
                                         entry.setSubmitReady(true);
                                     }
+                                } else {
+                                    entry.setSubmitReady(true);
                                 }
                             } else {
                                 String msg = "";

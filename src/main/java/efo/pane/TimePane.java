@@ -420,6 +420,7 @@ public class TimePane extends JPanel implements ActionListener, KeyListener, Mou
     }
     catch(Exception e)
     {
+      UI.printIt("TimePane-SendOrder: " + e);
       entry.setSubmitReady(true);
     }
   }

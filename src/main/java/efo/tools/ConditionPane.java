@@ -505,7 +505,7 @@ public class ConditionPane extends JPanel implements MouseListener {
 				errMsg=(language==2?(monitorIndex>0?"請輸入監察條件(" + monitorIndex + ")的值":"請輸入監察條件的值"):(monitorIndex>0?"Please enter value of condition (" + monitorIndex + ")":"Please enter value of condition"));
 			}
 		} catch(Exception e) {
-			
+			errMsg= (language==2?Chi.ptTTIME+"的格式為hhmm":"The format of "+Eng.ptTTIME+" is hhmm");
 		}
 		showError(errMsg);
 		return false;			

@@ -218,9 +218,9 @@ public final class MonitorMsgFormatter {
 
             if (sc.containsKey("TIMEGREATER")) {
                 if (((String) sc.get("TIMEGREATER")).equals("Y")) {
-                    msg = msg + Chi.ptMORE;
+                    msg = msg + (language == 2 ? Chi.ptMORE : Eng.ptMORE);
                 } else {
-                    msg = msg + Eng.ptLESS;
+                    msg = msg + (language == 2 ? Chi.ptLESS : Eng.ptLESS);
                 }
             }
 
@@ -251,9 +251,9 @@ public final class MonitorMsgFormatter {
             String strDirection = "";
             String price = (String) sc.get("ALERTPRICE");
             if (sc.get("ALERTGREATER").equals("Y")) {
-                strDirection = Chi.ptMORE;
+                strDirection = language == 2 ? Chi.ptMORE : Eng.ptMORE;
             } else {
-                strDirection = Chi.ptLESS;
+                strDirection = language == 2 ? Chi.ptLESS : Eng.ptLESS;
             }
             switch (Integer.parseInt((String) sc.get("ALERTPTYPE"))) {
                 case 0:

@@ -440,7 +440,7 @@ public class TOrderPane extends JPanel
                     if (stockCodeField.getText().length() > 0) {
                         if (buyButton.isSelected()) {
                             orderSide = 'B';
-                        } else {
+                        } else if (sellButton.isSelected()) {
                             orderSide = 'A';
                         }
                         
@@ -765,6 +765,7 @@ public class TOrderPane extends JPanel
                 passmessage.setData("OrderType", "E");
             }
         } catch (Exception ex) {
+            return null;
         }
         return passmessage;
     }

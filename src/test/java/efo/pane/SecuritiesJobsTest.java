@@ -68,6 +68,17 @@ public class SecuritiesJobsTest extends FrameTest
             order(order, "700", "100", "380.2");
         });
         accepted("#700 Normial >= $400");
+        assertEquals("Buy", monitor.getValueAt(0, 6));
+        // the pane is reset: Enter on the next stock code leaves the side as it was
+        edt(() -> {
+            condition.stockField.setText("700");
+            condition.valueField.setText("400");
+            order.stockCodeField.setText("700");
+        });
+        key(order.stockCodeField, KeyEvent.VK_ENTER);
+        edt(() -> order(order, "700", "100", "380.2"));
+        accepted("#700 Normial >= $400");
+        assertEquals("Buy", monitor.getValueAt(0, 6));
     }
 
     @Test
