@@ -470,7 +470,7 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 		try {
 			if (trader == null)
 				return;
-			if (series_id == null || series_id.length() < 0)
+			if (series_id == null || series_id.length() <= 0)
 				return;
 
 			trader.seriesRequested(series_id);

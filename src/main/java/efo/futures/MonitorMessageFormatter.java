@@ -219,9 +219,9 @@ public final class MonitorMessageFormatter
 			if (conds.containsKey ("TIMEGREATER"))
 			{
 				if (((String)conds.get ("TIMEGREATER")).equals ("Y"))
-					s+= Chi.ptMORE;
+					s+= (languageCode==2) ? Chi.ptMORE : Eng.ptMORE;
 				else
-					s+= Eng.ptLESS;
+					s+= (languageCode==2) ? Chi.ptLESS : Eng.ptLESS;
 			}
 					
 			if (languageCode == 2)
@@ -259,9 +259,9 @@ public final class MonitorMessageFormatter
 
 			
 			if (conds.get ("ALERTGREATER").equals ("Y"))
-				sgn = Chi.ptMORE;
+				sgn = (languageCode==2) ? Chi.ptMORE : Eng.ptMORE;
 			else
-				sgn = Chi.ptLESS;
+				sgn = (languageCode==2) ? Chi.ptLESS : Eng.ptLESS;
 
 			ptype = Integer.parseInt ((String)conds.get ("ALERTPTYPE"));
 

@@ -589,7 +589,7 @@ public class TOrderFO
         }else{
           err = "Invalid Product ID";
         }
-        OrderLayouts.selectAllAndFocus(qtyField);
+        OrderLayouts.selectAllAndFocus(seriesIdField);
         break;
       case -401:
       case -408:
@@ -698,7 +698,7 @@ public class TOrderFO
               }else{
                 msg = "Order Rejected! Over Futures Price Limit";
               }
-              OrderLayouts.selectAllAndFocus(qtyField);
+              OrderLayouts.selectAllAndFocus(priceField);
               entry.showMessage(msg,'R');
               result = false;
               break;
