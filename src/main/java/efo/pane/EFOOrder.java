@@ -597,7 +597,7 @@ public class EFOOrder extends JPanel
 			}
 		};
 
-		this.table = new EFOOrderClosure3(this, this.tableModel);
+		this.table = new EFOOrderTable(this, this.tableModel);
 
 		this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 

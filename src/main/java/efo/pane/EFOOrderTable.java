@@ -16,13 +16,13 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
-class EFOOrderClosure3
+class EFOOrderTable
 extends NoEnterTable {
     private EFOOrder owner;
 
-    EFOOrderClosure3(EFOOrder eFOOrder, AbstractTableModel abstractTableModel) {
-        super(abstractTableModel);
-        this.owner = eFOOrder;
+    EFOOrderTable(EFOOrder owner, AbstractTableModel model) {
+        super(model);
+        this.owner = owner;
     }
 
     @Override
