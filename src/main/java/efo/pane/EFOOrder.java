@@ -717,7 +717,7 @@ public class EFOOrder extends JPanel
 		}
 	}
 
-	private static String getActionSeq(Double key) {
+	static String getActionSeq(Double key) {
 		try {
 			String temp = Double.toString(key.doubleValue());
 			int index = temp.indexOf('.');
@@ -1863,7 +1863,7 @@ public class EFOOrder extends JPanel
 		catch (Exception e) {}
 	}
 
-	private int getColumnIndex(String name) {
+	int getColumnIndex(String name) {
 		int count = this.columnNames.length;
 		for (int i = 0; i < count; i++) {
 			if (name.equals(this.columnNames[i])) {
@@ -1873,11 +1873,7 @@ public class EFOOrder extends JPanel
 		return -1;
 	}
 
-	static int access$1100(EFOOrder order, String name) {
-		return order.getColumnIndex(name);
-	}
-
-	private void showOrderDetail(int row) {
+	void showOrderDetail(int row) {
 		try {
 			if (row == -1) {
 				this.listPanel.appendMessage(" ", 'N');
@@ -1897,14 +1893,6 @@ public class EFOOrder extends JPanel
 			this.listPanel.appendMessage(detail, 'B');
 		}
 		catch (Exception e) {}
-	}
-
-	static String access$300(EFOOrder order, Double key) {
-		return EFOOrder.getActionSeq(key);
-	}
-
-	static void access$1800(EFOOrder order, int row) {
-		order.showOrderDetail(row);
 	}
 
 	private void showRejectReason(int row) {

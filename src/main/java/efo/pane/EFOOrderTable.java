@@ -33,7 +33,7 @@ extends NoEnterTable {
         if (row >= this.owner.rows.length) {
             return null;
         }
-        if ((cindex = EFOOrder.access$1100(this.owner, this.getColumnName(column))) == -1) {
+        if ((cindex = this.owner.getColumnIndex(this.getColumnName(column))) == -1) {
             return null;
         }
         if ((value = this.dataModel.getValueAt(row, cindex)) == null) {
@@ -47,7 +47,7 @@ extends NoEnterTable {
             return null;
         }
         HashMap actions = (HashMap)cmsg.get("ACTIONS");
-        HashMap myAction = (HashMap)actions.get(EFOOrder.access$300(this.owner, alias));
+        HashMap myAction = (HashMap)actions.get(EFOOrder.getActionSeq(alias));
         if (myAction == null) {
             return null;
         }
@@ -135,7 +135,7 @@ extends NoEnterTable {
             lbl.setText("---");
         }
         if (cindex == 4) {
-            lbl.setToolTipText(this.owner.orderFormatter.formatMonitorMsg(cmsg, EFOOrder.access$300(this.owner, alias)));
+            lbl.setToolTipText(this.owner.orderFormatter.formatMonitorMsg(cmsg, EFOOrder.getActionSeq(alias)));
         }
         return lbl;
     }
@@ -148,7 +148,7 @@ extends NoEnterTable {
                 return;
             }
             this.owner.selectedRow = this.owner.table.getSelectedRow();
-            EFOOrder.access$1800(this.owner, this.owner.selectedRow);
+            this.owner.showOrderDetail(this.owner.selectedRow);
         }
         catch (NullPointerException nullPointerException) {
         }
