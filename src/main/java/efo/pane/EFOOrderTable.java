@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
 
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
@@ -72,7 +73,7 @@ extends NoEnterTable {
         if (cmsg.get("EXPIRED").equals("Y")) {
             bg = UI.CONFIRMED;
         }
-        CLabel lbl = new CLabel(value.toString(), 0, UI.TEXTCOLOR);
+        CLabel lbl = new CLabel(value.toString(), SwingConstants.CENTER, UI.TEXTCOLOR);
         switch (cindex) {
             case 4: 
             case 6: 
@@ -89,9 +90,9 @@ extends NoEnterTable {
             }
         }
         if (cindex == 4) {
-            lbl.setHorizontalAlignment(2);
-        } else if ((cindex) == 8 || cindex == 7) {
-            lbl.setHorizontalAlignment(4);
+            lbl.setHorizontalAlignment(SwingConstants.LEFT);
+        } else if (cindex == 8 || cindex == 7) {
+            lbl.setHorizontalAlignment(SwingConstants.RIGHT);
         }
         lbl.setOpaque(true);
         if (this.owner.selectedRow == row) {
@@ -156,21 +157,21 @@ extends NoEnterTable {
 
     public final void handleArrowKey(KeyEvent e) {
         switch (e.getID()) {
-            case 401: {
+            case KeyEvent.KEY_PRESSED: {
                 return;
             }
-            case 400: {
+            case KeyEvent.KEY_TYPED: {
                 return;
             }
         }
         switch (e.getKeyCode()) {
-            case 38: {
+            case KeyEvent.VK_UP: {
                 if (this.getSelectedRow() <= 0) break;
                 this.setRowSelectionInterval(this.getSelectedRow() - 1, this.getSelectedRow() - 1);
                 this.scrollRectToVisible(this.getCellRect(this.getSelectedRow(), 0, true));
                 break;
             }
-            case 40: {
+            case KeyEvent.VK_DOWN: {
                 if (this.getSelectedRow() >= this.getRowCount() - 1) break;
                 this.setRowSelectionInterval(this.getSelectedRow() + 1, this.getSelectedRow() + 1);
                 this.scrollRectToVisible(this.getCellRect(this.getSelectedRow(), 0, true));
