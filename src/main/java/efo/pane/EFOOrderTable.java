@@ -29,7 +29,7 @@ extends NoEnterTable {
     @Override
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
         int cindex;
-        HashMap cmsg;
+        HashMap record;
         Object value;
         if (row >= this.owner.rows.length) {
             return null;
@@ -40,15 +40,15 @@ extends NoEnterTable {
         if ((value = this.dataModel.getValueAt(row, cindex)) == null) {
             return null;
         }
-        if ((cmsg = this.owner.getRecord(row)) == null) {
+        if ((record = this.owner.getRecord(row)) == null) {
             return null;
         }
-        Double alias = this.owner.getKey(row);
-        if (alias < 0.0) {
+        Double key = this.owner.getKey(row);
+        if (key < 0.0) {
             return null;
         }
-        HashMap actions = (HashMap)cmsg.get("ACTIONS");
-        HashMap myAction = (HashMap)actions.get(EFOOrder.getActionSeq(alias));
+        HashMap actions = (HashMap)record.get("ACTIONS");
+        HashMap myAction = (HashMap)actions.get(EFOOrder.getActionSeq(key));
         if (myAction == null) {
             return null;
         }
@@ -56,9 +56,9 @@ extends NoEnterTable {
         String status = (String)myAction.get("STATUS");
         // '\0' stands for a missing status
         char sts = status != null ? status.charAt(0) : '\0';
-        int pttype = Integer.parseInt((String)cmsg.get("PTTYPE"));
+        int pttype = Integer.parseInt((String)record.get("PTTYPE"));
         if (cindex == 1) {
-            if (sts == 'A' && !cmsg.get("EXPIRED").equals("Y")) {
+            if (sts == 'A' && !record.get("EXPIRED").equals("Y")) {
                 return this.owner.cancelLabel;
             }
             return null;
@@ -70,7 +70,7 @@ extends NoEnterTable {
             return null;
         }
         Color bg = sts == 'C' ? UI.CANCEL : ((sts == 'P' || sts == 'L' || sts == 'R' || sts == 'X' || sts == 'F') ? UI.CONFIRMED : (sts == 'S' ? UI.SENT : UI.PLAIN));
-        if (cmsg.get("EXPIRED").equals("Y")) {
+        if (record.get("EXPIRED").equals("Y")) {
             bg = UI.CONFIRMED;
         }
         CLabel lbl = new CLabel(value.toString(), SwingConstants.CENTER, UI.TEXTCOLOR);
@@ -104,14 +104,14 @@ extends NoEnterTable {
         if (fcg != null) {
             lbl.setForeground(fcg);
         }
-        if (cmsg.get("UPDATED_TIME") != null && cindex == 15) {
+        if (record.get("UPDATED_TIME") != null && cindex == 15) {
             String updateToolTip = this.owner.language == 2 ? "\u66f4\u65b0\u6642\u9593: " : "Update Time: ";
-            lbl.setToolTipText(updateToolTip + cmsg.get("UPDATED_TIME"));
+            lbl.setToolTipText(updateToolTip + record.get("UPDATED_TIME"));
         }
-        if (cmsg.get("EXPIRED_TIME") != null && cindex == 16) {
+        if (record.get("EXPIRED_TIME") != null && cindex == 16) {
             String updateToolTip = this.owner.language == 2 ? "\u904e\u671f\u6642\u9593: " : "Expired Time: ";
-            String expiredTime = updateToolTip + cmsg.get("EXPIRED_TIME");
-            if (cmsg.get("EXPIRED").equals("Y")) {
+            String expiredTime = updateToolTip + record.get("EXPIRED_TIME");
+            if (record.get("EXPIRED").equals("Y")) {
                 lbl.setToolTipText(expiredTime);
             }
         }
@@ -136,7 +136,7 @@ extends NoEnterTable {
             lbl.setText("---");
         }
         if (cindex == 4) {
-            lbl.setToolTipText(this.owner.orderFormatter.formatMonitorMsg(cmsg, EFOOrder.getActionSeq(alias)));
+            lbl.setToolTipText(this.owner.orderFormatter.formatMonitorMsg(record, EFOOrder.getActionSeq(key)));
         }
         return lbl;
     }
