@@ -159,7 +159,7 @@ public class EFOFrame extends JFrame implements Runnable
             tabPane.setTitleAt(0, "\u8a3c\u5238");
             tabPane.setTitleAt(1, "\u671f\u6307");
         }
-        entryPane.applyScale(i);
+        entryPane.setLanguage(i);
         orderPane.setLanguage(i);
         entryPaneFO.applyFontSize(i);
         orderPaneFO.setLanguage(i);

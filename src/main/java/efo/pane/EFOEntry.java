@@ -361,20 +361,20 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
         recurPane.updateFont(font);
     }
 
-    public final void applyScale(int scale) {
+    public final void setLanguage(int language) {
         try {
-            this.language = scale;
-            this.ui.applyEntryLanguage(scale);
-            this.ui.applyPasswordLanguage(scale);
-            relatedPane.setLanguage(scale);
-            timePane.setLanguage(scale);
-            trigPane.setLanguage(scale);
-            stopLossPane.setLanguage(scale);
-            multiPane.setLanguage(scale);
-            reversePane.applyLanguage(scale);
-            exclusivePane.setLanguage(scale);
-            ocoPane.setLanguage(scale);
-            recurPane.setLanguage(scale);
+            this.language = language;
+            this.ui.applyEntryLanguage(language);
+            this.ui.applyPasswordLanguage(language);
+            relatedPane.setLanguage(language);
+            timePane.setLanguage(language);
+            trigPane.setLanguage(language);
+            stopLossPane.setLanguage(language);
+            multiPane.setLanguage(language);
+            reversePane.applyLanguage(language);
+            exclusivePane.setLanguage(language);
+            ocoPane.setLanguage(language);
+            recurPane.setLanguage(language);
         } catch (Exception functionError) {
         }
     }
