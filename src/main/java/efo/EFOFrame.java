@@ -405,8 +405,8 @@ public class EFOFrame extends JFrame implements Runnable
     }
     public void setClientLevel(String s)
     {
-        entryPane.setLastInput(s);
-        orderPane.refreshLanguage(s);
+        entryPane.setClientLevel(s);
+        orderPane.setClientLevel(s);
     }
     public void resizeFrame()
     {

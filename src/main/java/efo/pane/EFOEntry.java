@@ -908,10 +908,10 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
         frame.clearOrderSeq();
     }
 
-    public final void setLastInput(String value) {
+    public final void setClientLevel(String level) {
         try {
-            if (value != null) {
-                lastInput = value;
+            if (level != null) {
+                clientLevel = level;
             }
             ui.applyEntryLanguage(language);
         } catch (Exception functionError) {
@@ -945,5 +945,5 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
     private float bidPrice = 0;
     private float nominalPrice = 0;
     private String stockCode = null;
-    private String lastInput = "0";
+    private String clientLevel = "0";
 }

@@ -1856,7 +1856,7 @@ public class EFOOrder extends JPanel
 		}
 	}
 
-	public final void refreshLanguage(final String lang) {
+	public final void setClientLevel(final String level) {
 		try {
 			this.setLanguage(this.language);
 		}
