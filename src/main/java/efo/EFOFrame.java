@@ -210,7 +210,7 @@ public class EFOFrame extends JFrame implements Runnable
         }
         else
         {
-            entryPane.handleRecordUpdate(o);
+            entryPane.setEFO(o);
             orderPane.applyMonitorOrder(o);
             tabPane.setSelectedIndex(0);
         }

@@ -423,7 +423,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
         }
     }
 
-    public final void handleRecordUpdate(Object order) {
+    public final void setEFO(Object order) {
         try {
             if (order == null) {
                 return;
