@@ -400,7 +400,7 @@ public class EFOFrame extends JFrame implements Runnable
             return;
         if (entryPane != null)
         {
-            entryPane.applyPreset(attr);
+            entryPane.resendEFO(attr);
         }
     }
     public void setClientLevel(String s)

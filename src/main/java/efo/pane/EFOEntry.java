@@ -871,11 +871,11 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
         }
     }
 
-    public final void applyPreset(HashMap preset) {
+    public final void resendEFO(HashMap record) {
         try {
             ui.monitorCombo.setSelectedIndex(1);
             showPane(1);
-            trigPane.fillFromMap(preset);
+            trigPane.fillFromMap(record);
         } catch (Exception functionError) {
         }
     }
