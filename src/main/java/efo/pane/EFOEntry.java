@@ -584,9 +584,9 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
             }
             db.requestStock(stockCode);
 
-            boolean gotXn = true;
+            boolean sell = true;
             if (side == 'B') {
-                gotXn = false;
+                sell = false;
             }
 
             int numAskOrders = 0;
@@ -594,7 +594,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
             this.stockCode = stockCode;
             DynamiRoot dynRoot = trx.getDynamiRoot(stockCode);
             if (!trx.isStockValid(stockCode)) {
-                trx.setAutoStk(-1, stockCode, gotXn);
+                trx.setAutoStk(-1, stockCode, sell);
                 trx.setAutoMax(-1);
                 return;
             }
@@ -638,7 +638,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
                 }
             }
 
-            if (gotXn) {
+            if (sell) {
                 if ((numAskOrders == 0) && (nominalPrice != 0)) {
                     askPrice = nominalPrice;
                 }
