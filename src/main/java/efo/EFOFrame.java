@@ -132,7 +132,7 @@ public class EFOFrame extends JFrame implements Runnable
             }
             try
 			{
-               java.lang.Thread.sleep((long)1000);
+               Thread.sleep(1000);
             }
             catch (InterruptedException e){}
 		}
@@ -169,13 +169,11 @@ public class EFOFrame extends JFrame implements Runnable
     {
         if (entryPane != null)
         {
-            EFOEntry _entryPane = entryPane;
-            SmMap _sm = sm;
             try
             {
-                if (_sm != null)
+                if (sm != null)
                 {
-                    _sm.getSm("MAIN");
+                    sm.getSm("MAIN");
                 }
             }
             catch (NullPointerException e)
@@ -297,7 +295,7 @@ public class EFOFrame extends JFrame implements Runnable
         {
             if (tbl != null)
             {
-                h.put("Table", (int[])tbl.getColumnOrder());    
+                h.put("Table", tbl.getColumnOrder());    
             }
             if (orderPane != null)
             {
@@ -305,7 +303,7 @@ public class EFOFrame extends JFrame implements Runnable
             }
             if (tblFO != null)
             {
-                h.put("TableFO", (int[])tblFO.getColumnOrder());    
+                h.put("TableFO", tblFO.getColumnOrder());    
             }
             if (orderPaneFO != null)
             {
