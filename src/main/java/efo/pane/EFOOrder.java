@@ -1049,18 +1049,18 @@ public class EFOOrder extends JPanel
 					for (int i = 0; i < this.rows.length; i++) {
 						HashMap dataMap = this.getRecord(i);
 						if (dataMap == null) continue;
-						String slao = "";
-						String lastUpdateUser = "";
-						String createUser = "";
-						if (dataMap.containsKey("ACCNO")) slao = (String) dataMap.get("ACCNO");
-						if (dataMap.containsKey("CREATED_BY")) lastUpdateUser = (String) dataMap.get(
+						String accNo = "";
+						String createdBy = "";
+						String updatedBy = "";
+						if (dataMap.containsKey("ACCNO")) accNo = (String) dataMap.get("ACCNO");
+						if (dataMap.containsKey("CREATED_BY")) createdBy = (String) dataMap.get(
 							"CREATED_BY");
-						if (dataMap.containsKey("UPDATED_BY")) createUser = (String) dataMap.get(
+						if (dataMap.containsKey("UPDATED_BY")) updatedBy = (String) dataMap.get(
 							"UPDATED_BY");
 
 						//yes, this customer is related to me, direct or indirect
-						if (this.accountSet.contains(slao) || lastUpdateUser.equals(
-							userCode) || createUser.equals(userCode)) {
+						if (this.accountSet.contains(accNo) || createdBy.equals(
+							userCode) || updatedBy.equals(userCode)) {
 
 							if (filterStr != null && filterStr.length() > 0) {
 								//allow filter
@@ -1104,18 +1104,18 @@ public class EFOOrder extends JPanel
 						for (int i = 0; i < this.rows.length; i++) {
 							HashMap dataMap = this.getRecord(i);
 							if (dataMap == null) continue;
-							String slao = "";
-							String lastUpdateUser = "";
-							String createUser = "";
-							if (dataMap.containsKey("ACCNO")) slao = (String) dataMap.get("ACCNO");
-							if (dataMap.containsKey("CREATED_BY")) lastUpdateUser = (String) dataMap.get(
+							String accNo = "";
+							String createdBy = "";
+							String updatedBy = "";
+							if (dataMap.containsKey("ACCNO")) accNo = (String) dataMap.get("ACCNO");
+							if (dataMap.containsKey("CREATED_BY")) createdBy = (String) dataMap.get(
 								"CREATED_BY");
-							if (dataMap.containsKey("UPDATED_BY")) createUser = (String) dataMap.get(
+							if (dataMap.containsKey("UPDATED_BY")) updatedBy = (String) dataMap.get(
 								"UPDATED_BY");
 
 							//yes, this customer is related to me, direct or indirect
-							if (this.accountSet.contains(slao) || lastUpdateUser.equals(
-								userCode) || createUser.equals(userCode)) {
+							if (this.accountSet.contains(accNo) || createdBy.equals(
+								userCode) || updatedBy.equals(userCode)) {
 								if (filterStr != null && filterStr.length() > 0) {
 									//allow filter
 									if (this.matchesOrderSeq(dataMap, filterStr, this.getKey(i))) {
@@ -1138,15 +1138,15 @@ public class EFOOrder extends JPanel
 						for (int i = 0; i < this.rows.length; i++) {
 							HashMap dataMap = this.getRecord(i);
 							if (dataMap == null) continue;
-							String lastUpdateUser = "";
-							String createUser = "";
-							if (dataMap.containsKey("CREATED_BY")) lastUpdateUser = (String) dataMap.get(
+							String createdBy = "";
+							String updatedBy = "";
+							if (dataMap.containsKey("CREATED_BY")) createdBy = (String) dataMap.get(
 								"CREATED_BY");
-							if (dataMap.containsKey("UPDATED_BY")) createUser = (String) dataMap.get(
+							if (dataMap.containsKey("UPDATED_BY")) updatedBy = (String) dataMap.get(
 								"UPDATED_BY");
 
 							//created or updated by the selected dealer
-							if (lastUpdateUser.equals(sdealer) || createUser.equals(
+							if (createdBy.equals(sdealer) || updatedBy.equals(
 								sdealer)) {
 								if (filterStr != null && filterStr.length() > 0) {
 									//allow filter
