@@ -1275,7 +1275,7 @@ public class EFOOrder extends JPanel
 			TreeMap sortMap = new TreeMap();
 			HashMap dataMap = null, orderMap = null;
 			TreeSet targetSet = null;
-			Object status = null;
+			Object value = null;
 			HashMap actionMap = null;
 			Integer key = 0;
 			for (int i = 0; i < this.rows.length; i++) {
@@ -1287,13 +1287,13 @@ public class EFOOrder extends JPanel
 				switch (sortColumn) {
 
 					case 3: //type
-					status = (String) dataMap.get("PTTYPE");
-					key = new Integer( (String) status);
+					value = (String) dataMap.get("PTTYPE");
+					key = new Integer( (String) value);
 					break;
 
 					case 5: //stock code
-					status = (String) orderMap.get("StockCode");
-					key = new Integer( (String) status);
+					value = (String) orderMap.get("StockCode");
+					key = new Integer( (String) value);
 					break;
 
 					case 11: //status
@@ -1301,13 +1301,13 @@ public class EFOOrder extends JPanel
 					break;
 
 					case 14: //created by
-					status = (String) dataMap.get("CREATED_BY");
-					key = new Integer( (String) status);
+					value = (String) dataMap.get("CREATED_BY");
+					key = new Integer( (String) value);
 					break;
 
 					case 17: //acc
-					status = (String) dataMap.get("ACCNO");
-					key = new Integer( (String) status);
+					value = (String) dataMap.get("ACCNO");
+					key = new Integer( (String) value);
 					break;
 
 					default:
