@@ -472,7 +472,6 @@ public class EFOOrder extends JPanel
 					try {
 						status = (String) orderMap.get("STATUS");
 						char st = status.charAt(0);
-						String sta = null;
 						switch (st) {
 							case 'P': //Pending
 							case 'W':
@@ -490,8 +489,7 @@ public class EFOOrder extends JPanel
 
 							case 'L': //Stopped
 							case 'X':
-							sta = EFOOrder.this.statusNames[7];
-							return sta;
+							return EFOOrder.this.statusNames[7];
 
 							case 'C': //Cancelled
 							return EFOOrder.this.statusNames[2];
