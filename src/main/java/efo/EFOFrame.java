@@ -255,7 +255,7 @@ public class EFOFrame extends JFrame implements Runnable
     }
     public String getTxPwd()
     {
-        return entryPane.getPassword();
+        return entryPane.getTxPwd();
     }
     public void clearSelection()
     {

@@ -850,7 +850,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
         }
     }
 
-    public final String getPassword() {
+    public final String getTxPwd() {
         try {
             if (!ui.lockField.isLock()) {
                 return "";
