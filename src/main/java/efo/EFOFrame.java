@@ -161,7 +161,7 @@ public class EFOFrame extends JFrame implements Runnable
         }
         entryPane.setLanguage(i);
         orderPane.setLanguage(i);
-        entryPaneFO.applyFontSize(i);
+        entryPaneFO.setLanguage(i);
         orderPaneFO.setLanguage(i);
     }
 

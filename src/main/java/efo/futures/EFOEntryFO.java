@@ -294,7 +294,7 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 		ocoPanel.applyFont(f);
 		reversePanel.applyFont(f);
 	}
-	public final void applyFontSize(int p) {
+	public final void setLanguage(int p) {
 		language = p;
 		components.setLanguageText(p);
 		components.setPasswordLabels(p);
