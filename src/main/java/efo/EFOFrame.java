@@ -376,9 +376,9 @@ public class EFOFrame extends JFrame implements Runnable
             InstrumentInfoMap infoMap = map;
             
             UI.printIt("****** entryFO.setInstrumentInfoMap *****");
-            fo.relatedPanel.setInstrument(infoMap);
-            fo.timePanel.setInstrumentInfo(infoMap);
-            fo.trigPanel.setInstrumentInfo(infoMap);
+            fo.relatedPanel.setInstrumentInfoMap(infoMap);
+            fo.timePanel.setInstrumentInfoMap(infoMap);
+            fo.trigPanel.setInstrumentInfoMap(infoMap);
         }
     }
     public void setReturnSeries(SeriesPrefill f)

@@ -211,7 +211,7 @@ public class ConditionFO extends JPanel
         seriesTree.setDisplayFont(f);
     }
 
-    public final void setInstrumentInfo(InstrumentInfoMap map)
+    public final void setInstrumentInfoMap(InstrumentInfoMap map)
     {
         seriesTree.buildTree(map, false);
     }

@@ -526,11 +526,11 @@ public class RelatedFO extends JPanel implements ActionListener, KeyListener, Mo
 	}
 	
 	// Set instrument info
-	public final void setInstrument(InstrumentInfoMap instInfo)
+	public final void setInstrumentInfoMap(InstrumentInfoMap instInfo)
 	{
 		try
 		{
-			orderPanel.setInstrument(instInfo);
+			orderPanel.setInstrumentInfoMap(instInfo);
 		}
 		catch (Exception ex)
 		{

@@ -899,7 +899,7 @@ public class TOrderFO
     catch (Exception e) {}
   }
 
-  public final void setInstrument(InstrumentInfoMap instInfoMap){
+  public final void setInstrumentInfoMap(InstrumentInfoMap instInfoMap){
     if (seriesTree!= null) {
       seriesTree.buildTree(instInfoMap,false);
     }

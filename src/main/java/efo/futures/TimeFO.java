@@ -350,8 +350,8 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
     } catch (Exception e) {}
   }
 
-  public final void setInstrumentInfo(InstrumentInfoMap oii) {
-    orderForm.setInstrument(oii);
+  public final void setInstrumentInfoMap(InstrumentInfoMap infoMap) {
+    orderForm.setInstrumentInfoMap(infoMap);
   }
 
   public final void setTradeInfo(SeriesPrefill stp) {

@@ -353,9 +353,9 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
         } catch (Exception e) {}
     }
 
-    public final void setInstrumentInfo(InstrumentInfoMap info) {
-        orderPane.setInstrument(info);
-        conditionPane.setInstrumentInfo(info);
+    public final void setInstrumentInfoMap(InstrumentInfoMap info) {
+        orderPane.setInstrumentInfoMap(info);
+        conditionPane.setInstrumentInfoMap(info);
     }
 
     public final void applyQuote(SeriesPrefill qp) {
