@@ -384,7 +384,7 @@ public class EFOFrame extends JFrame implements Runnable
     public void setReturnSeries(SeriesPrefill f)
     {
         tabPane.setSelectedIndex(1);
-        entryPaneFO.setDataHandler(f);
+        entryPaneFO.setReturnSeries(f);
     }
 
     public float getVersion()

@@ -680,23 +680,23 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 	public OCOFO ocoPanel = null;
 	public ReverseFO reversePanel = null;
 	private int currentTab = 0;
-	public final void setDataHandler(SeriesPrefill handler){
-		dataHandler = handler;
+	public final void setReturnSeries(SeriesPrefill series){
+		returnSeries = series;
 		try {
 			switch (currentTab) {
 				case 0 :
-					relatedPanel.setQuote(handler);
+					relatedPanel.setQuote(series);
 					break;
 				case 1 :
-					trigPanel.applyQuote(handler);
+					trigPanel.applyQuote(series);
 					break;
 				case 2 :
-					timePanel.setTradeInfo(handler);
+					timePanel.setTradeInfo(series);
 					break;
 			}
 		}
 		catch (Exception exception) {
 		}		
 	}
-	public SeriesPrefill dataHandler = null;
+	public SeriesPrefill returnSeries = null;
 }

@@ -218,7 +218,7 @@ public class TOrderFO
             // right click recalls the last prefilled series
             try{
               if (entry != null){
-                prefill = entry.dataHandler;
+                prefill = entry.returnSeries;
               }
               if (prefill!= null){
                 if (prefill.seriesId != null && prefill.seriesId.length() > 0) {
