@@ -76,14 +76,14 @@ public class TOrderFO
   public JLabel nameLabel = null;
   private SeriesTree seriesTree = null;
 
-	public TOrderFO(DB dBase,EFOEntryFO dataHandler, int accountID)
+	public TOrderFO(DB db, EFOEntryFO entry, int accountType)
 	{
     numFormat.setMaximumFractionDigits(2);
     priceFormat.setMaximumFractionDigits(3);
 
-    db = dBase;
-    entry = dataHandler;
-    accountType = accountID;
+    this.db = db;
+    this.entry = entry;
+    this.accountType = accountType;
 
     seriesIdField = new JTextField()
     {
@@ -198,7 +198,7 @@ public class TOrderFO
 
     seriesSpinner = new SpinnerFO();
     seriesTree = new SeriesTree();
-    seriesTree.setFilterMode(accountID);
+    seriesTree.setFilterMode(accountType);
     seriesPane = seriesSpinner.buildPopup(seriesIdField, seriesTree);
     seriesSpinner.arrowButton.addMouseListener(new MouseAdapter(){
       public final void mouseReleased(MouseEvent paramMouseEvent){

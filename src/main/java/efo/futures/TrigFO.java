@@ -38,10 +38,10 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
     private JPanel conditionContainer = null;
     private JPanel orderContainer = null;
 
-    public TrigFO(IfTRX trx, DB _db, int _at, EFOEntryFO _entry){
-        db = _db;
-        accountType = _at;
-        entry = _entry;
+    public TrigFO(IfTRX trx, DB db, int accountType, EFOEntryFO entry){
+        this.db = db;
+        this.accountType = accountType;
+        this.entry = entry;
 
         // trigger condition panel
         conditionPane = new ConditionFO(db, entry, accountType);
