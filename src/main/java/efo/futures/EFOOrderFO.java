@@ -452,7 +452,7 @@ public class EFOOrderFO
             }
         };
 
-        table = new EFOOrderFOClosure3(this, tableModel);
+        table = new EFOOrderFOTable(this, tableModel);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.addMouseListener(new MouseAdapter() {
 

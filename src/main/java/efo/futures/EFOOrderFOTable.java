@@ -17,10 +17,10 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
-class EFOOrderFOClosure3 extends NoEnterTable  {
+class EFOOrderFOTable extends NoEnterTable  {
     private EFOOrderFO orderPanel;
     
-    EFOOrderFOClosure3(EFOOrderFO orderPanel, final AbstractTableModel model) {
+    EFOOrderFOTable(EFOOrderFO orderPanel, final AbstractTableModel model) {
         super(model);
         this.orderPanel = orderPanel;
     }
