@@ -542,7 +542,7 @@ public class EFOOrderFO
         }
     }
 
-    private static String getActionKey(Double key) {
+    static String getActionKey(Double key) {
         try {
             String keyString = Double.toString(key.doubleValue());
             return keyString.substring(keyString.indexOf('.') + 1);
@@ -1255,7 +1255,7 @@ public class EFOOrderFO
     }
 
     // index of the column with the given header name, or -1
-    static int access$1100(EFOOrderFO orderPane, String columnName) {
+    static int getColumnIndex(EFOOrderFO orderPane, String columnName) {
         int length = orderPane.columnNames.length;
         for (int i = 0; i < length; i++) {
             if (columnName.equals(orderPane.columnNames[i])) {
@@ -1265,13 +1265,8 @@ public class EFOOrderFO
         return -1;
     }
 
-    // action key of the given record key
-    static String access$300(EFOOrderFO orderPane, Double key) {
-        return getActionKey(key);
-    }
-
     // shows the details of the given row in the message pane
-    static void access$1700(EFOOrderFO orderPane, int row) {
+    static void showRecordDetail(EFOOrderFO orderPane, int row) {
         try {
             if (row == -1) {
                 orderPane.messagePane.appendMessage(" ", 'N');

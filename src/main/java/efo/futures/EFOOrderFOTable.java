@@ -32,7 +32,7 @@ class EFOOrderFOTable extends NoEnterTable  {
         }
         
         int dataIndex=-1;
-        if ((dataIndex=EFOOrderFO.access$1100(this.orderPanel, getColumnName(vColIndex))) == -1){
+        if ((dataIndex=EFOOrderFO.getColumnIndex(this.orderPanel, getColumnName(vColIndex))) == -1){
             return null;
         }
         
@@ -57,7 +57,7 @@ class EFOOrderFOTable extends NoEnterTable  {
         
         actionsMap=(HashMap)(seriesMap.get("ACTIONS") );
         
-        orderMap=(HashMap)(actionsMap.get(EFOOrderFO.access$300(this.orderPanel, orderKey)));
+        orderMap=(HashMap)(actionsMap.get(EFOOrderFO.getActionKey(orderKey)));
         
         
         Color bgColor = null;
@@ -223,7 +223,7 @@ class EFOOrderFOTable extends NoEnterTable  {
         
         
         if(dataIndex==3){
-            label.setToolTipText(this.orderPanel.recordFormatter.getMonitorMessage(seriesMap , EFOOrderFO.access$300(this.orderPanel, orderKey)));
+            label.setToolTipText(this.orderPanel.recordFormatter.getMonitorMessage(seriesMap , EFOOrderFO.getActionKey(orderKey)));
         }        
         return label; 
     }    
@@ -237,7 +237,7 @@ class EFOOrderFOTable extends NoEnterTable  {
             }
             final int row = this.orderPanel.table.getSelectedRow();
             this.orderPanel.selectedRow = row;
-            EFOOrderFO.access$1700(this.orderPanel, row);
+            EFOOrderFO.showRecordDetail(this.orderPanel, row);
         } catch (NullPointerException p) {
         }
     }
