@@ -41,8 +41,8 @@ class EFOOrderFOTable extends NoEnterTable  {
             return null;
         }        
         
-        HashMap seriesMap;
-        if ((seriesMap=this.orderPanel.getRecord(rowIndex)) == null){
+        HashMap record;
+        if ((record=this.orderPanel.getRecord(rowIndex)) == null){
             return null;
         }
         
@@ -55,7 +55,7 @@ class EFOOrderFOTable extends NoEnterTable  {
         HashMap orderMap ;
         HashMap actionsMap ;        
         
-        actionsMap=(HashMap)(seriesMap.get("ACTIONS") );
+        actionsMap=(HashMap)(record.get("ACTIONS") );
         
         orderMap=(HashMap)(actionsMap.get(EFOOrderFO.getActionKey(orderKey)));
         
@@ -63,7 +63,7 @@ class EFOOrderFOTable extends NoEnterTable  {
         Color bgColor = null;
         Color fgColor = null;
         
-        if (seriesMap == null){
+        if (record == null){
             return null;
         }
                 
@@ -71,7 +71,7 @@ class EFOOrderFOTable extends NoEnterTable  {
         
         //col 0 cancel button
         if(dataIndex==0){
-            if (orderStatus!=null &&  orderStatus.charAt(0) == 'A' && !seriesMap.get("EXPIRED").equals("Y")){
+            if (orderStatus!=null &&  orderStatus.charAt(0) == 'A' && !record.get("EXPIRED").equals("Y")){
                 return this.orderPanel.cancelLabel;
             }
             else{
@@ -113,11 +113,11 @@ class EFOOrderFOTable extends NoEnterTable  {
             bgColor = UI.PLAIN;
         }
         
-        if(seriesMap.get("EXPIRED").equals("Y")){
+        if(record.get("EXPIRED").equals("Y")){
             bgColor=UI.CONFIRMED;
         }
         
-        CLabel label = new CLabel(value.toString(), 0, UI.TEXTCOLOR);
+        CLabel label = new CLabel(value.toString(), SwingConstants.CENTER, UI.TEXTCOLOR);
         
         switch(dataIndex) {
             case 2:
@@ -158,7 +158,7 @@ class EFOOrderFOTable extends NoEnterTable  {
             label.setForeground(fgColor);
         }
         
-        if (seriesMap.get("UPDATED_TIME") != null) {
+        if (record.get("UPDATED_TIME") != null) {
             if(dataIndex == 14){
                 String toolTipMsg;
                 if (this.orderPanel.language == 2) {
@@ -166,10 +166,10 @@ class EFOOrderFOTable extends NoEnterTable  {
                 } else {
                     toolTipMsg = "Update Time: ";
                 }                
-                label.setToolTipText(toolTipMsg + seriesMap.get("UPDATED_TIME"));
+                label.setToolTipText(toolTipMsg + record.get("UPDATED_TIME"));
             }
         }
-        if (seriesMap.get("EXPIRED_TIME") != null) {
+        if (record.get("EXPIRED_TIME") != null) {
             if(dataIndex == 15){
                 String toolTipMsg;
                 if (this.orderPanel.language == 2) {
@@ -178,9 +178,9 @@ class EFOOrderFOTable extends NoEnterTable  {
                     toolTipMsg = "Expired Time: ";
                 }
                 
-                toolTipMsg = toolTipMsg + seriesMap.get("EXPIRED_TIME");
+                toolTipMsg = toolTipMsg + record.get("EXPIRED_TIME");
                 
-                if(seriesMap.get("EXPIRED").equals("Y")){
+                if(record.get("EXPIRED").equals("Y")){
                     label.setToolTipText(toolTipMsg);
                 }
             }
@@ -223,7 +223,7 @@ class EFOOrderFOTable extends NoEnterTable  {
         
         
         if(dataIndex==3){
-            label.setToolTipText(this.orderPanel.recordFormatter.getMonitorMessage(seriesMap , EFOOrderFO.getActionKey(orderKey)));
+            label.setToolTipText(this.orderPanel.recordFormatter.getMonitorMessage(record , EFOOrderFO.getActionKey(orderKey)));
         }        
         return label; 
     }    
