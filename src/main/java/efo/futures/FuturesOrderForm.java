@@ -102,13 +102,13 @@ public final class FuturesOrderForm {
 		digitsField = new JTextField() {
 			public void processKeyEvent(KeyEvent event) {
 				switch (event.getKeyCode()) {
-					case 0:
-						if (event.getKeyChar() == (char)8)
+					case KeyEvent.VK_UNDEFINED:
+						if (event.getKeyChar() == '\b')
 							super.processKeyEvent(event);
 						break;
-					case 8:
-					case 10:
-					case 27:
+					case KeyEvent.VK_BACK_SPACE:
+					case KeyEvent.VK_ENTER:
+					case KeyEvent.VK_ESCAPE:
 						super.processKeyEvent(event);
 						break;
 				}
