@@ -375,20 +375,19 @@ public final class FuturesOrderForm {
                     break;
             }
             if (messageDocument != null) {
-                int length = messageDocument.getLength();
                 if (format == 'N') {
                     messageDocument.replace(0, messageDocument.getLength(), " ", messageStyle);
                 } else {
-                    messageDocument.replace(0, messageDocument.getLength(), (new StringBuilder()).append(msg).toString(), messageStyle);
+                    messageDocument.replace(0, messageDocument.getLength(), msg + "", messageStyle);
                 }
             }
             messagePane.setCaretPosition(0);
         } catch(ArrayIndexOutOfBoundsException e) {
-            System.out.println((new StringBuilder()).append("Catch ArrayError (msgOut): ").append(e).toString());
+            System.out.println("Catch ArrayError (msgOut): " + e);
         } catch(BadLocationException e) {
-            System.out.println((new StringBuilder("Catch BadLocationError (msgOut): ").append(e).toString()));
+            System.out.println("Catch BadLocationError (msgOut): " + e);
         } catch(NullPointerException e) {
-            System.out.println((new StringBuilder("Catch NullPointerError (msgOut): ").append(e).toString()));
+            System.out.println("Catch NullPointerError (msgOut): " + e);
         }
     }
 
