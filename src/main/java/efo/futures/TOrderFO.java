@@ -91,16 +91,16 @@ public class TOrderFO
       {
         switch (paramKeyEvent.getKeyCode())
         {
-          case 8:
-          case 10:
-          case 27:
-          case 37:
-          case 39:
-          case 46:
-          case 106:
-          case 110:
-          case 111:
-          case 127:
+          case KeyEvent.VK_BACK_SPACE:
+          case KeyEvent.VK_ENTER:
+          case KeyEvent.VK_ESCAPE:
+          case KeyEvent.VK_LEFT:
+          case KeyEvent.VK_RIGHT:
+          case KeyEvent.VK_PERIOD:
+          case KeyEvent.VK_MULTIPLY:
+          case KeyEvent.VK_DECIMAL:
+          case KeyEvent.VK_DIVIDE:
+          case KeyEvent.VK_DELETE:
             super.processKeyEvent(paramKeyEvent);
             break;
           default:
@@ -147,14 +147,14 @@ public class TOrderFO
       {
         switch (paramKeyEvent.getKeyCode())
         {
-          case 0:
+          case KeyEvent.VK_UNDEFINED:
             if (paramKeyEvent.getKeyChar() == '\b')
               super.processKeyEvent(paramKeyEvent);
             break;
-          case 106:
+          case KeyEvent.VK_MULTIPLY:
             TOrderFO.this.submitSell();
             break;
-          case 111:
+          case KeyEvent.VK_DIVIDE:
             TOrderFO.this.submitBuy();
             break;
           default:
@@ -172,21 +172,21 @@ public class TOrderFO
       {
         switch (paramKeyEvent.getKeyCode())
         {
-          case 0:
+          case KeyEvent.VK_UNDEFINED:
             if (paramKeyEvent.getKeyChar() == '\b')
               super.processKeyEvent(paramKeyEvent);
             break;
-          case 106:
+          case KeyEvent.VK_MULTIPLY:
             TOrderFO.this.submitSell();
             break;
-          case 111:
+          case KeyEvent.VK_DIVIDE:
             TOrderFO.this.submitBuy();
               break;
           default:
             super.processKeyEvent(paramKeyEvent);
         }
         if (((paramKeyEvent.getKeyChar() >= '0') && (paramKeyEvent.getKeyChar() <= '9')) ||
-            (paramKeyEvent.getKeyChar() == 45))
+            (paramKeyEvent.getKeyChar() == '-'))
           super.processKeyEvent(paramKeyEvent);
         else if (paramKeyEvent.isControlDown())
           super.processKeyEvent(paramKeyEvent);
@@ -203,7 +203,7 @@ public class TOrderFO
     seriesSpinner.arrowButton.addMouseListener(new MouseAdapter(){
       public final void mouseReleased(MouseEvent paramMouseEvent){
         SeriesPrefill prefill = null;
-        if (paramMouseEvent.getButton() == 1){
+        if (paramMouseEvent.getButton() == MouseEvent.BUTTON1){
           if (seriesSpinner.popupMenu != null){
             try{
               seriesSpinner.popupMenu.show(paramMouseEvent.getComponent(),
@@ -214,7 +214,7 @@ public class TOrderFO
             }
           }
         }else
-          if (paramMouseEvent.getButton() == 3){
+          if (paramMouseEvent.getButton() == MouseEvent.BUTTON3){
             // right click recalls the last prefilled series
             try{
               if (entry != null){
