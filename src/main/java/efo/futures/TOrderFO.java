@@ -87,9 +87,9 @@ public class TOrderFO
 
     seriesIdField = new JTextField()
     {
-      public void processKeyEvent(KeyEvent paramKeyEvent)
+      public void processKeyEvent(KeyEvent keyEvent)
       {
-        switch (paramKeyEvent.getKeyCode())
+        switch (keyEvent.getKeyCode())
         {
           case KeyEvent.VK_BACK_SPACE:
           case KeyEvent.VK_ENTER:
@@ -101,21 +101,21 @@ public class TOrderFO
           case KeyEvent.VK_DECIMAL:
           case KeyEvent.VK_DIVIDE:
           case KeyEvent.VK_DELETE:
-            super.processKeyEvent(paramKeyEvent);
+            super.processKeyEvent(keyEvent);
             break;
           default:
-            super.processKeyEvent(paramKeyEvent);
+            super.processKeyEvent(keyEvent);
         }
 
-        if ((paramKeyEvent.getKeyChar() >= '0') && (paramKeyEvent.getKeyChar() <= '9'))
-          super.processKeyEvent(paramKeyEvent);
-        else if (paramKeyEvent.isControlDown())
-          super.processKeyEvent(paramKeyEvent);
+        if ((keyEvent.getKeyChar() >= '0') && (keyEvent.getKeyChar() <= '9'))
+          super.processKeyEvent(keyEvent);
+        else if (keyEvent.isControlDown())
+          super.processKeyEvent(keyEvent);
       }
     };
     seriesIdField.addFocusListener(new FocusAdapter()
     {
-      public final void focusLost(FocusEvent paramFocusEvent)
+      public final void focusLost(FocusEvent focusEvent)
       {
         updateProductName();
       }
@@ -124,7 +124,7 @@ public class TOrderFO
     buyButton.setMargin(new Insets(0, 8, 0, 0));
     buyButton.addActionListener(new ActionListener()
     {
-      public final void actionPerformed(ActionEvent paramActionEvent)
+      public final void actionPerformed(ActionEvent actionEvent)
       {
         side = 'B';
       }
@@ -133,7 +133,7 @@ public class TOrderFO
     sellButton.setMargin(new Insets(0, 0, 0, 0));
     sellButton.addActionListener(new ActionListener()
     {
-      public final void actionPerformed(ActionEvent paramActionEvent)
+      public final void actionPerformed(ActionEvent actionEvent)
       {
         side = 'A';
       } });
@@ -143,13 +143,13 @@ public class TOrderFO
     sideGroup.add(sellButton);
     sideGroup.clearSelection();
     qtyField = new PosQuantityTextField(){
-      public void processKeyEvent(KeyEvent paramKeyEvent)
+      public void processKeyEvent(KeyEvent keyEvent)
       {
-        switch (paramKeyEvent.getKeyCode())
+        switch (keyEvent.getKeyCode())
         {
           case KeyEvent.VK_UNDEFINED:
-            if (paramKeyEvent.getKeyChar() == '\b')
-              super.processKeyEvent(paramKeyEvent);
+            if (keyEvent.getKeyChar() == '\b')
+              super.processKeyEvent(keyEvent);
             break;
           case KeyEvent.VK_MULTIPLY:
             TOrderFO.this.submitSell();
@@ -158,23 +158,23 @@ public class TOrderFO
             TOrderFO.this.submitBuy();
             break;
           default:
-            super.processKeyEvent(paramKeyEvent);
+            super.processKeyEvent(keyEvent);
         }
-        if ((paramKeyEvent.getKeyChar() >= '0') && (paramKeyEvent.getKeyChar() <= '9'))
-          super.processKeyEvent(paramKeyEvent);
-        else if (paramKeyEvent.isControlDown())
-          super.processKeyEvent(paramKeyEvent);
+        if ((keyEvent.getKeyChar() >= '0') && (keyEvent.getKeyChar() <= '9'))
+          super.processKeyEvent(keyEvent);
+        else if (keyEvent.isControlDown())
+          super.processKeyEvent(keyEvent);
       }
     };
 
     priceField = new IntTextField(10){
-      public void processKeyEvent(KeyEvent paramKeyEvent)
+      public void processKeyEvent(KeyEvent keyEvent)
       {
-        switch (paramKeyEvent.getKeyCode())
+        switch (keyEvent.getKeyCode())
         {
           case KeyEvent.VK_UNDEFINED:
-            if (paramKeyEvent.getKeyChar() == '\b')
-              super.processKeyEvent(paramKeyEvent);
+            if (keyEvent.getKeyChar() == '\b')
+              super.processKeyEvent(keyEvent);
             break;
           case KeyEvent.VK_MULTIPLY:
             TOrderFO.this.submitSell();
@@ -183,13 +183,13 @@ public class TOrderFO
             TOrderFO.this.submitBuy();
               break;
           default:
-            super.processKeyEvent(paramKeyEvent);
+            super.processKeyEvent(keyEvent);
         }
-        if (((paramKeyEvent.getKeyChar() >= '0') && (paramKeyEvent.getKeyChar() <= '9')) ||
-            (paramKeyEvent.getKeyChar() == '-'))
-          super.processKeyEvent(paramKeyEvent);
-        else if (paramKeyEvent.isControlDown())
-          super.processKeyEvent(paramKeyEvent);
+        if (((keyEvent.getKeyChar() >= '0') && (keyEvent.getKeyChar() <= '9')) ||
+            (keyEvent.getKeyChar() == '-'))
+          super.processKeyEvent(keyEvent);
+        else if (keyEvent.isControlDown())
+          super.processKeyEvent(keyEvent);
       }
     };
 
@@ -201,20 +201,20 @@ public class TOrderFO
     seriesTree.setFilterMode(accountType);
     seriesPane = seriesSpinner.buildPopup(seriesIdField, seriesTree);
     seriesSpinner.arrowButton.addMouseListener(new MouseAdapter(){
-      public final void mouseReleased(MouseEvent paramMouseEvent){
+      public final void mouseReleased(MouseEvent mouseEvent){
         SeriesPrefill prefill = null;
-        if (paramMouseEvent.getButton() == MouseEvent.BUTTON1){
+        if (mouseEvent.getButton() == MouseEvent.BUTTON1){
           if (seriesSpinner.popupMenu != null){
             try{
-              seriesSpinner.popupMenu.show(paramMouseEvent.getComponent(),
-                                           paramMouseEvent.getX(),
-                                           paramMouseEvent.getY());
+              seriesSpinner.popupMenu.show(mouseEvent.getComponent(),
+                                           mouseEvent.getX(),
+                                           mouseEvent.getY());
             }
             catch (Exception exception){
             }
           }
         }else
-          if (paramMouseEvent.getButton() == MouseEvent.BUTTON3){
+          if (mouseEvent.getButton() == MouseEvent.BUTTON3){
             // right click recalls the last prefilled series
             try{
               if (entry != null){
@@ -357,12 +357,12 @@ public class TOrderFO
 		}
 	}
 
-  public final void onSpinnerAction(ActionEvent paramActionEvent, int digit)
+  public final void onSpinnerAction(ActionEvent actionEvent, int digit)
   {
       String TmpQ;
       try
       {
-          if (paramActionEvent.getSource() == qtySpinner.getUpButton()){
+          if (actionEvent.getSource() == qtySpinner.getUpButton()){
               try{
                   qtyField.requestFocus();
                   TmpQ  = qtySpinner.getChgValue(qtyField.getValue(), true);
@@ -372,7 +372,7 @@ public class TOrderFO
               }
               return;
           }
-          if (paramActionEvent.getSource() == qtySpinner.getDownButton()){
+          if (actionEvent.getSource() == qtySpinner.getDownButton()){
               try{
                   qtyField.requestFocus();
                   TmpQ  = qtySpinner.getChgValue(qtyField.getValue(), false);
@@ -381,7 +381,7 @@ public class TOrderFO
               }catch (Exception e){System.out.println("TOrderPaneFO-QtyBtnDown: "+e);}
               return;
           }
-          if (paramActionEvent.getSource() == priceSpinner.getUpButton()){
+          if (actionEvent.getSource() == priceSpinner.getUpButton()){
               try{
                   priceField.requestFocus();
                   TmpQ  = priceSpinner.getChgValue2(digit,true);
@@ -390,7 +390,7 @@ public class TOrderFO
               }catch (Exception e){System.out.println("TOrderPaneFO-PriceBtnUp: "+e);}
               return;
           }
-          if (paramActionEvent.getSource() == priceSpinner.getDownButton()){
+          if (actionEvent.getSource() == priceSpinner.getDownButton()){
               try{
                   priceField.requestFocus();
                   TmpQ  = priceSpinner.getChgValue2(digit, false);
