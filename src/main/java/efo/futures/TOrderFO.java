@@ -359,15 +359,15 @@ public class TOrderFO
 
   public final void onSpinnerAction(ActionEvent actionEvent, int digit)
   {
-      String TmpQ;
+      String tmp;
       try
       {
           if (actionEvent.getSource() == qtySpinner.getUpButton()){
               try{
                   qtyField.requestFocus();
-                  TmpQ  = qtySpinner.getChgValue(qtyField.getValue(), true);
-                  if (TmpQ != null && TmpQ.length()>0)
-                      qtyField.setText(TmpQ);
+                  tmp  = qtySpinner.getChgValue(qtyField.getValue(), true);
+                  if (tmp != null && tmp.length()>0)
+                      qtyField.setText(tmp);
               }catch (Exception e){ System.out.println("TOrderPaneFO-QtyBtnUp: "+e);
               }
               return;
@@ -375,27 +375,27 @@ public class TOrderFO
           if (actionEvent.getSource() == qtySpinner.getDownButton()){
               try{
                   qtyField.requestFocus();
-                  TmpQ  = qtySpinner.getChgValue(qtyField.getValue(), false);
-                  if (TmpQ != null && TmpQ.length()>0)
-                      qtyField.setText(TmpQ);
+                  tmp  = qtySpinner.getChgValue(qtyField.getValue(), false);
+                  if (tmp != null && tmp.length()>0)
+                      qtyField.setText(tmp);
               }catch (Exception e){System.out.println("TOrderPaneFO-QtyBtnDown: "+e);}
               return;
           }
           if (actionEvent.getSource() == priceSpinner.getUpButton()){
               try{
                   priceField.requestFocus();
-                  TmpQ  = priceSpinner.getChgValue2(digit,true);
-                  if (TmpQ != null && TmpQ.length()>0)
-                      priceField.setText(TmpQ);
+                  tmp  = priceSpinner.getChgValue2(digit,true);
+                  if (tmp != null && tmp.length()>0)
+                      priceField.setText(tmp);
               }catch (Exception e){System.out.println("TOrderPaneFO-PriceBtnUp: "+e);}
               return;
           }
           if (actionEvent.getSource() == priceSpinner.getDownButton()){
               try{
                   priceField.requestFocus();
-                  TmpQ  = priceSpinner.getChgValue2(digit, false);
-                  if (TmpQ != null && TmpQ.length()>0)
-                      priceField.setText(TmpQ);
+                  tmp  = priceSpinner.getChgValue2(digit, false);
+                  if (tmp != null && tmp.length()>0)
+                      priceField.setText(tmp);
               }catch (Exception e){System.out.println("TOrderPaneFO-PriceBtnDown: "+e);}
               return;
           }
@@ -785,16 +785,16 @@ public class TOrderFO
   public final OrderReq buildOrderReq(){
     OrderReq req = new OrderReq();
     try{
-      String tmp = "";
+      String clientCode = "";
       java.text.SimpleDateFormat dateFormat;
 
       if (entry!=null && db != null) {
         if (accountType == 2) {
-          tmp = db.getUser();
+          clientCode = db.getUser();
         } else {
-          tmp = entry.getClientCode();
+          clientCode = entry.getClientCode();
         }
-        req.client = tmp;
+        req.client = clientCode;
         req.user = db.getUser();
         req.cltseq = isurewin.bss.strade.SeqGenerator.nextSeq();
         dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
