@@ -371,13 +371,13 @@ public final class MonitorMessageFormatter
 				switch (ptype)
 				{
 					case 1:
-						s += "(" + (i) + ") " + describeAlertCondition ((HashMap)(cond));
+						s += "(" + (i) + ") " + describeAlertCondition (cond);
 						break;
 					case 2:
-						s += "(" + (i) + ") " + describeTriggerOrder ((HashMap)(cond));			
+						s += "(" + (i) + ") " + describeTriggerOrder (cond);			
 						break;
 					case 5:
-						s += "(" + (i) + ") " + describeTime ((HashMap)(cond));
+						s += "(" + (i) + ") " + describeTime (cond);
 						break;
 				}
 			}
@@ -400,13 +400,13 @@ public final class MonitorMessageFormatter
 			switch (ptype)
 			{
 				case 1:
-					s += describeAlertCondition ((HashMap)(order));
+					s += describeAlertCondition (order);
 					break;
 				case 2:
-					s += describeTriggerOrder ((HashMap)(order));
+					s += describeTriggerOrder (order);
 					break;
 				case 5:
-					s += describeTime ((HashMap)(order));
+					s += describeTime (order);
 					break;
 			}
 		}
@@ -646,46 +646,46 @@ public final class MonitorMessageFormatter
 				case 1:
 
 					s += IF;
-					s += describeAlertCondition ((HashMap)conditions[0]);
+					s += describeAlertCondition (conditions[0]);
 					
 					s += END + "\n";
 
 					s += CON_THEN;
 					
-					s += "(" + describeOrder ((HashMap)orders[0]) + ")";
+					s += "(" + describeOrder (orders[0]) + ")";
 					
 					s += LABEL_DOT;
 					
 					break;
 				case 3: // price alert
 					s += IF;
-					s += describeAlertCondition ((HashMap)conditions[0]);
+					s += describeAlertCondition (conditions[0]);
 					
 					s += END + "\n";
 
 					s += CON_THEN;
 					
-					s += "(" + describeOrder ((HashMap)orders[0]) + ")";
+					s += "(" + describeOrder (orders[0]) + ")";
 					
 					s += LABEL_DOT;
 					
 					break;
 				case 5:
 					s += IF;
-					s += describeTime ((HashMap)conditions[0]);
+					s += describeTime (conditions[0]);
 					
 					s += END + "\n";
 					
 					s += CON_THEN;
 					
-					s += "(" + describeOrder ((HashMap)orders[0]) + ")";
+					s += "(" + describeOrder (orders[0]) + ")";
 
 					s += LABEL_DOT;
 					
 					break;
 				case 2:
 					
-					condition1 = (HashMap)conditions[0];
+					condition1 = conditions[0];
 					
 					s += IF;
 										
@@ -695,7 +695,7 @@ public final class MonitorMessageFormatter
 					
 					s += CON_THEN;
 					
-					s += "(" + describeOrder ((HashMap)orders[0]) + ")";
+					s += "(" + describeOrder (orders[0]) + ")";
 					
 					s += LABEL_DOT;
 					break;
@@ -704,13 +704,13 @@ public final class MonitorMessageFormatter
 
 					s += IF;
 										
-					s += describeConditionStatus ((HashMap)conditions[0]);
+					s += describeConditionStatus (conditions[0]);
 
 					s += END;
 					
 					s += CON_THEN;
 					
-					s += "(" + describeOrder ((HashMap)orders[0]) + ")";
+					s += "(" + describeOrder (orders[0]) + ")";
 					s += AND;
 					
 					if (languageCode==2)
@@ -724,13 +724,13 @@ public final class MonitorMessageFormatter
 					
 					s += IF;
 										
-					s += describeConditionStatus ( (HashMap)conditions[1]);
+					s += describeConditionStatus ( conditions[1]);
 
 					s += END;
 					
 					s += CON_THEN;
 					
-					s += "(" + describeOrder ((HashMap)orders[1]) + ")";
+					s += "(" + describeOrder (orders[1]) + ")";
 					s += AND;
 					if (languageCode==2)
 						s += "取消" + limitOrder;
@@ -745,7 +745,7 @@ public final class MonitorMessageFormatter
 
 					s += IF;
 										
-					s += describeTriggerOrderStatus ((HashMap)conditions[0], 0);
+					s += describeTriggerOrderStatus (conditions[0], 0);
 
 					s += END;
 					
@@ -760,13 +760,13 @@ public final class MonitorMessageFormatter
 					
 					s += IF;
 										
-					s += describeAlertCondition ((HashMap)conditions[0]);
+					s += describeAlertCondition (conditions[0]);
 
 					s += END;
 					
 					s += CON_THEN;
 					
-					s += "(" + describeOrder ((HashMap)orders[0]) + ")";
+					s += "(" + describeOrder (orders[0]) + ")";
 					s += AND;
 					if (languageCode==2)
 						s += "取消" + limitOrder;
@@ -789,7 +789,7 @@ public final class MonitorMessageFormatter
 						if (i>0)
 							s += AND;
 						
-						s += "(" + describeOrder ((HashMap)orders[i]) + ")";
+						s += "(" + describeOrder (orders[i]) + ")";
 					}
 					
 					s += LABEL_DOT;					
@@ -802,7 +802,7 @@ public final class MonitorMessageFormatter
 					s += "\n";
 
 					float prod_qty = Float.parseFloat (
-					    (String)((HashMap)orders[0]).get ("OrderQuantity"));
+					    (String)orders[0].get ("OrderQuantity"));
 					
 					s += IF + prod + LS;
 					s += numberFormat.format (prod_qty);
@@ -811,7 +811,7 @@ public final class MonitorMessageFormatter
 					
 					s += CON_THEN;
 					
-					s += "(" + describeOrder ((HashMap)orders[0]) + ")";
+					s += "(" + describeOrder (orders[0]) + ")";
 					
 					s += LABEL_DOT;					
 					
@@ -819,7 +819,7 @@ public final class MonitorMessageFormatter
 					{
 						// the second quantity has to be numeric as well
 						prod_qty = Float.parseFloat (
-					    (String)((HashMap)orders[1]).get ("OrderQuantity"));
+					    (String)orders[1].get ("OrderQuantity"));
 					
 						s += "\n";
 					
@@ -827,7 +827,7 @@ public final class MonitorMessageFormatter
 					
 						s += CON_THEN;
 					
-						s += "(" + describeOrder ((HashMap)orders[1]) + ")";
+						s += "(" + describeOrder (orders[1]) + ")";
 					
 						s += LABEL_DOT;					
 					}					
