@@ -218,16 +218,16 @@ public class RelatedFO extends JPanel implements ActionListener, KeyListener, Mo
 			}
 			else if (order != null && order instanceof FOOrder)
 			{
-				FOOrder FOOrder = (FOOrder)order;
-				if ((FOOrder.status == 'O' ||
-						FOOrder.status == 'M' ||
-						FOOrder.status == 'Q') &&
-						FOOrder.out_qty > 0)
+				FOOrder foOrder = (FOOrder)order;
+				if ((foOrder.status == 'O' ||
+						foOrder.status == 'M' ||
+						foOrder.status == 'Q') &&
+						foOrder.out_qty > 0)
 				{
 					if (orderPanel.checkSeries() && orderPanel.checkSide() && 
 							orderPanel.checkQty() && orderPanel.checkPrice())
 					{
-						String seq = FOOrder.order_number + "-" + FOOrder.series_id + "-" + FOOrder.bid_ask;
+						String seq = foOrder.order_number + "-" + foOrder.series_id + "-" + foOrder.bid_ask;
 						submitRelated(seq);
 					}
 					else
@@ -385,10 +385,10 @@ public class RelatedFO extends JPanel implements ActionListener, KeyListener, Mo
 			order = obj;
 			if (order instanceof FOOrder)
 			{
-				FOOrder FOOrder = (FOOrder)order;
-				headers.accountField.setText(FOOrder.order_number);
-				orderPanel.priceField.setText(FOOrder.premium + "");
-				orderPanel.qtyField.setText((FOOrder.out_qty + FOOrder.filled_qty) + "");
+				FOOrder foOrder = (FOOrder)order;
+				headers.accountField.setText(foOrder.order_number);
+				orderPanel.priceField.setText(foOrder.premium + "");
+				orderPanel.qtyField.setText((foOrder.out_qty + foOrder.filled_qty) + "");
 				showOrder(order);
 				if (orderPanel.seriesIdField.getText().length() > 0)
 				{
@@ -424,11 +424,11 @@ public class RelatedFO extends JPanel implements ActionListener, KeyListener, Mo
 			String sideText = "";
 			if (obj instanceof FOOrder)
 			{
-				FOOrder FOOrder = (FOOrder)obj;
-				series = FOOrder.series_id;
-				bidAsk = FOOrder.bid_ask;
-				premium = FOOrder.premium;
-				quantity = FOOrder.out_qty + FOOrder.filled_qty;
+				FOOrder foOrder = (FOOrder)obj;
+				series = foOrder.series_id;
+				bidAsk = foOrder.bid_ask;
+				premium = foOrder.premium;
+				quantity = foOrder.out_qty + foOrder.filled_qty;
 			}
 			orderPanel.seriesIdField.setText(series);
 			orderPanel.updateProductName();

@@ -154,17 +154,17 @@ public class ReverseFO extends JPanel implements ActionListener, KeyListener, Mo
 			}
 			else if (order != null && order instanceof FOOrder)
 			{
-				FOOrder FOOrder = (FOOrder)order;
-				if ((FOOrder.status == 'O' ||
-					 FOOrder.status == 'M' ||
-					 FOOrder.status == 'Q') &&
-					 (FOOrder.out_qty == FOOrder.order_qty) &&
-					 FOOrder.series_id.length() == 5)
+				FOOrder foOrder = (FOOrder)order;
+				if ((foOrder.status == 'O' ||
+					 foOrder.status == 'M' ||
+					 foOrder.status == 'Q') &&
+					 (foOrder.out_qty == foOrder.order_qty) &&
+					 foOrder.series_id.length() == 5)
 				{
 					if (reversePanel.validateInput(series, quantity, premium, bidAsk, "N"))
 					{
-						String seq = FOOrder.order_number + "-" + FOOrder.series_id + "-" + FOOrder.bid_ask;
-						submitReverse(seq, FOOrder.exch_order_type);
+						String seq = foOrder.order_number + "-" + foOrder.series_id + "-" + foOrder.bid_ask;
+						submitReverse(seq, foOrder.exch_order_type);
 					}
 					else
 					{
@@ -319,9 +319,9 @@ public class ReverseFO extends JPanel implements ActionListener, KeyListener, Mo
 			order = obj;
 			if (order instanceof FOOrder)
 			{
-				FOOrder FOOrder = (FOOrder)order;
-				headers.accountField.setText(FOOrder.order_number);
-				reversePanel.priceField.setText(FOOrder.premium + "");
+				FOOrder foOrder = (FOOrder)order;
+				headers.accountField.setText(foOrder.order_number);
+				reversePanel.priceField.setText(foOrder.premium + "");
 			}
 			showOrder(order);
 			OrderLayouts.selectAllAndFocus(reversePanel.priceField);
@@ -346,11 +346,11 @@ public class ReverseFO extends JPanel implements ActionListener, KeyListener, Mo
 			String reverseText = "";
 			if (obj instanceof FOOrder)
 			{
-				FOOrder FOOrder = (FOOrder)obj;
-				series = FOOrder.series_id;
-				bidAsk = FOOrder.bid_ask;
-				premium = FOOrder.premium;
-				quantity = FOOrder.order_qty;
+				FOOrder foOrder = (FOOrder)obj;
+				series = foOrder.series_id;
+				bidAsk = foOrder.bid_ask;
+				premium = foOrder.premium;
+				quantity = foOrder.order_qty;
 			}
 			reversePanel.setSeries(series, premium);
 			switch (bidAsk)
