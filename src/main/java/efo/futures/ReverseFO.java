@@ -269,7 +269,7 @@ public class ReverseFO extends JPanel implements ActionListener, KeyListener, Mo
 			confirm.setLine1(clientCode);
 			confirm.setLine2(sideValue);
 			confirm.setLine3(extContent);
-			confirm.setColoredLine1(settings.formatOrderText(series, "" + reverseSide, quantity + "", reversePanel.getPrice() + ""), reverseSide);
+			confirm.setColoredLine1(formatter.formatOrderText(series, "" + reverseSide, quantity + "", reversePanel.getPrice() + ""), reverseSide);
 			confirm.applyLanguage(language, font);
 			confirm.showDialog();
 
@@ -452,7 +452,7 @@ public class ReverseFO extends JPanel implements ActionListener, KeyListener, Mo
 				showOrder(order);
 			}
 			reversePanel.setLanguage(langCode);
-			settings.languageCode = langCode;
+			formatter.languageCode = langCode;
 		}
 		catch (Exception ex)
 		{
@@ -492,5 +492,5 @@ public class ReverseFO extends JPanel implements ActionListener, KeyListener, Mo
 	private int quantity = 0;
 	private int premium = 0;
 
-	private MonitorMessageFormatter settings = new MonitorMessageFormatter();
+	private MonitorMessageFormatter formatter = new MonitorMessageFormatter();
 }
