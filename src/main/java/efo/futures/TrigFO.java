@@ -268,18 +268,18 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
                 acts.put("1", orderPane.buildOrderReq());
                 request.put("ACTIONS", acts);
 
-                String header = "";
+                String title = "";
                 String type = "";
 
                 if (language==2) {
-                    header = "新增確認";
+                    title = "新增確認";
                     type = Chi.ptTRIGGERED;
                 } else {
-                    header = "New Confirm";
+                    title = "New Confirm";
                     type = Eng.ptTRIGGERED;
                 }
 
-                EFOConfirmFO confirmFO = new EFOConfirmFO(header, entry.getFrame(), EFOConfirm.LANG_NONE, accountType, 1, 1);
+                EFOConfirmFO confirmFO = new EFOConfirmFO(title, entry.getFrame(), EFOConfirm.LANG_NONE, accountType, 1, 1);
                 confirmFO.setLine1(clientCode);
                 confirmFO.setLine2(type);
                 confirmFO.setLine3(conditionPane.toString());
