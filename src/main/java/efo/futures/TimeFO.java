@@ -262,14 +262,14 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
       }
       triggerSummary += " " + triggerTime;
       conditionMap.put("1", conditionParamMap);
-      String field;
+      String clientCode;
       if (this.tradeType == 2) {
-        field = this.db.getUser();
+        clientCode = this.db.getUser();
       } else {
-        field = this.entryPanel.getClientCode();
+        clientCode = this.entryPanel.getClientCode();
       }
-      requestMap.put("ACCNO", field);    
-      requestMap.put("AccType", this.db.getACType(field) + "");
+      requestMap.put("ACCNO", clientCode);    
+      requestMap.put("AccType", this.db.getACType(clientCode) + "");
       requestMap.put("CREATED_BY", this.db.getUser());
       requestMap.put("CONDITIONS", conditionMap);
         
@@ -289,7 +289,7 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
         triggerTime = Eng.ptTIME;
       }
       EFOConfirmFO confirmDialog = new EFOConfirmFO(confirmTitle, this.entryPanel.getFrame(), EFOConfirm.DEFAULT_MODE, tradeType, 1, 1);
-      confirmDialog.setLine1(field);
+      confirmDialog.setLine1(clientCode);
       confirmDialog.setLine2(triggerTime);
       confirmDialog.setLine3(triggerSummary);
       confirmDialog.setColoredLine1(orderForm.buildSummary(), orderForm.side);
