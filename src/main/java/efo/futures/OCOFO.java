@@ -345,7 +345,7 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 			HashMap conditions = new HashMap();
 			HashMap actions = new HashMap();
 			HashMap request = new HashMap();
-			String DIALOG_ACTION = null;
+			String DIALOG_MONITOR = null;
 			String CREATED_BY = "CREATED_BY";
 			String ACCNO = "ACCNO";
 			String ACTIONS = "ACTIONS";
@@ -395,12 +395,12 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 				DIALOG_TITLE_TCONFIRM = "新增確認";
 				DIALOG_W_LMT = ChineseLabels.limitOrMarketPrice;
 				ACTION = Chi.ptACTION;
-				DIALOG_ACTION = Chi.ptMONITOR;
+				DIALOG_MONITOR = Chi.ptMONITOR;
 			} else {
 				DIALOG_TITLE_TCONFIRM = "New Confirm";
 				DIALOG_W_LMT = EfoMonitorLabels.limitOrMarketPrice;
 				ACTION = Eng.ptACTION + " ";
-				DIALOG_ACTION = Eng.ptMONITOR + " ";
+				DIALOG_MONITOR = Eng.ptMONITOR + " ";
 			}
 
 			EFOConfirmFO dg = new EFOConfirmFO(
@@ -412,8 +412,8 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 			dg.setLine1(clientCode);
 			dg.setLine2(DIALOG_W_LMT);
 
-			dg.setLine3(DIALOG_ACTION + ": " + seqText);
-			dg.setLine4(DIALOG_ACTION + ": " + conditionPanel.toString());
+			dg.setLine3(DIALOG_MONITOR + ": " + seqText);
+			dg.setLine4(DIALOG_MONITOR + ": " + conditionPanel.toString());
 			actionControl.seriesIdField.getText();
 			dg.setColoredLine2(ACTION + ": "
 					+ actionControl.buildSummary(), actionControl.side);
