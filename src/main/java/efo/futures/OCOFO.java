@@ -346,10 +346,6 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 			HashMap actions = new HashMap();
 			HashMap request = new HashMap();
 			String DIALOG_MONITOR = null;
-			String CREATED_BY = "CREATED_BY";
-			String ACCNO = "ACCNO";
-			String ACTIONS = "ACTIONS";
-			String ms_CONDITIONS = "CONDITIONS";
 
 			String seqText = "";
 			String orderSeq = triggerOrderSeq;
@@ -375,10 +371,10 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 				clientCode = entryPane.getClientCode();
 			}
 
-			request.put(ACCNO, clientCode);
+			request.put("ACCNO", clientCode);
 			request.put("AccType", db.getACType(clientCode) + "");
-			request.put(CREATED_BY, db.getUser());
-			request.put(ms_CONDITIONS, conditions);
+			request.put("CREATED_BY", db.getUser());
+			request.put("CONDITIONS", conditions);
 
 			if (actionControl.buildOrderReq() == null) {
 				showError(-1);
@@ -386,7 +382,7 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 				return;
 			}
 			actions.put("1", actionControl.buildOrderReq());
-			request.put(ACTIONS, actions);
+			request.put("ACTIONS", actions);
 
 			String DIALOG_TITLE_TCONFIRM = null;
 			String DIALOG_W_LMT = null;
