@@ -172,9 +172,9 @@ public class EFOOrderFO
         soundLabel.setFont(font);
         table.setFont(font);
         try {
-            Enumeration enum2 = table.getColumnModel().getColumns();
-            while (enum2.hasMoreElements()) {
-                TableColumn column = (TableColumn) enum2.nextElement();
+            Enumeration columns = table.getColumnModel().getColumns();
+            while (columns.hasMoreElements()) {
+                TableColumn column = (TableColumn) columns.nextElement();
                 column.setHeaderValue(tableModel.getColumnName(column.getModelIndex()));
                 column.setHeaderRenderer(new HeaderRenderer(Color.white, UI.DEEPBLUE, this.font));
             }
@@ -592,7 +592,6 @@ public class EFOOrderFO
                 String actionNo = String.valueOf(i + 1);
                 try {
                     key = Double.parseDouble(ptId + "." + actionNo);
-                    Object action = actions.get(i);
                     updateRecord(key, record, refresh, save);
                 } catch (Exception e1) {
                 }
