@@ -39,11 +39,11 @@ import omni.obj.client.SeriesData;
 
 public class EFOEntryFO extends JPanel implements KeyListener {
 
-	public EFOEntryFO(IfTRX trader, DB db, int i, EFOFrame frame) {
+	public EFOEntryFO(IfTRX trader, DB db, int entryType, EFOFrame frame) {
 		this.trader = trader;
 		this.frame = frame;
 		this.db = db;
-		entryType = i;
+		this.entryType = entryType;
 
 		setLayout(new BorderLayout(0, 0));
 
@@ -105,12 +105,12 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 
 		add(box, BorderLayout.SOUTH);
 
-		relatedPanel = new RelatedFO(trader, db, i, this);
-		timePanel = new TimeFO(trader, db, i, this);
-		trigPanel = new TrigFO(trader, db, i, this);
-		ocoPanel = new OCOFO(trader, db, i, this);
+		relatedPanel = new RelatedFO(trader, db, entryType, this);
+		timePanel = new TimeFO(trader, db, entryType, this);
+		trigPanel = new TrigFO(trader, db, entryType, this);
+		ocoPanel = new OCOFO(trader, db, entryType, this);
 		if (reversePanel == null)
-			reversePanel = new ReverseFO(trader, db, i, this);
+			reversePanel = new ReverseFO(trader, db, entryType, this);
 
 		selectPanel(-1);
 
