@@ -58,7 +58,7 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 		});
 		headerPanel.setPreferredSize(new Dimension(100, 45));
 		components.typeCombo.addKeyListener(this);
-		components.digitsField.addKeyListener(this);
+		components.codeField.addKeyListener(this);
 
 		passwordPanel = components.buildPasswordPanel();
 		components.passwordLockLabel.addKeyListener(this);
@@ -164,16 +164,16 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 	}
 
 	public void keyReleased(KeyEvent event) {
-		if ( event.getSource() == components.digitsField) {
+		if ( event.getSource() == components.codeField) {
 			switch (event.getKeyCode()) {
 				case KeyEvent.VK_ENTER :
 					resetForm();
 					components.appendMessage(" ", 'N');
-					if (db.requestFutureClientInfoOnly(components.digitsField.getText()))
+					if (db.requestFutureClientInfoOnly(components.codeField.getText()))
 						components.typeCombo.requestFocus();
 					else {
-						components.digitsField.setText("");
-						components.digitsField.setCaretPosition(0);
+						components.codeField.setText("");
+						components.codeField.setCaretPosition(0);
 					}
 					break;
 				case KeyEvent.VK_ESCAPE :
@@ -181,7 +181,7 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 						trader.setCurrentRequestClient(Eng.omALL);
 						trader.clearAC();
 					}
-					components.digitsField.setText("");
+					components.codeField.setText("");
 					if (frame != null)
 						frame.clearSelectionFO();
 					resetForm();
@@ -205,8 +205,8 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 					resetForm();
 					components.appendMessage(" ", 'N');
 					if (entryType != 2) {
-						components.digitsField.selectAll();
-						components.digitsField.requestFocus();
+						components.codeField.selectAll();
+						components.codeField.requestFocus();
 					}
 					break;
 				default :
@@ -233,7 +233,7 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 		String message;
 
 		canSubmit = false;
-		if (entryType != 2 && components.digitsField.getText().length() <= 0) {
+		if (entryType != 2 && components.codeField.getText().length() <= 0) {
 			if (language == 2) {
 				message = "請輸入" + Chi.entryCLT;
 			}
@@ -323,7 +323,7 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 			if (orderObj instanceof FOOrder) {
 				FOOrder orderFO = (FOOrder)orderObj;
 				if (entryType != 2) {
-					components.digitsField.setText(orderFO.client);
+					components.codeField.setText(orderFO.client);
 					db.requestFutureClientInfoOnly(orderFO.client);
 				}
 				relatedPanel.setOrder(orderObj);
@@ -354,7 +354,7 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 				
 				if (orderObj instanceof FOOrder) {
 					FOOrder orderFO = (FOOrder)orderObj;
-					components.digitsField.setText(orderFO.client);
+					components.codeField.setText(orderFO.client);
 					db.requestFutureClientInfoOnly(orderFO.client);
 				}
 				
@@ -425,8 +425,8 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 		if (entryType == 2)
 			components.typeCombo.requestFocus();
 		else {
-			components.digitsField.selectAll();
-			components.digitsField.requestFocus();
+			components.codeField.selectAll();
+			components.codeField.requestFocus();
 		}
 	}
 
@@ -462,8 +462,8 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 	}
 
 	public final void setClient(String code) {
-		if (components.digitsField != null)
-			components.digitsField.setText(code);
+		if (components.codeField != null)
+			components.codeField.setText(code);
 	}
 
 	public final synchronized void requestSeries(String series_id, char display) {
@@ -659,7 +659,7 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 		return new String(components.passwordField.getPassword());
 	}
 	public final String getClientCode() {
-		return components.digitsField.getText();
+		return components.codeField.getText();
 	}
 	
 	private EFOFrame frame = null;

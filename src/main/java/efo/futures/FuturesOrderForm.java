@@ -79,7 +79,7 @@ public final class FuturesOrderForm {
 	private Color panelColor = new Color(204, 242, 234);
 	private Color headerColor = new Color(36,72,146);
 	
-	public JTextField digitsField = null;
+	public JTextField codeField = null;
 	public JTextField accountField = null;
 	public IntTextField timeField = null;
 	
@@ -99,7 +99,7 @@ public final class FuturesOrderForm {
 		JPanel panel = new JPanel();
 		entryLabel = new CLabel(Chi.entryCLT, SwingConstants.RIGHT, Color.black);
 		// accepts only digits, backspace, enter, escape and control combinations
-		digitsField = new JTextField() {
+		codeField = new JTextField() {
 			public void processKeyEvent(KeyEvent event) {
 				switch (event.getKeyCode()) {
 					case KeyEvent.VK_UNDEFINED:
@@ -211,7 +211,7 @@ public final class FuturesOrderForm {
 					 break;
 		  		case 0:
 				default:
-		  		OrderLayouts.layoutRow(new JComponent[] { entryLabel, digitsField, typeLabel, typeCombo,infoButton }, new int[] {50, 60, 35,140,19}, new int[]{19, 19, 19, 19,19}, panel);
+		  		OrderLayouts.layoutRow(new JComponent[] { entryLabel, codeField, typeLabel, typeCombo,infoButton }, new int[] {50, 60, 35,140,19}, new int[]{19, 19, 19, 19,19}, panel);
 				 break;
 				}
 			return panel;

@@ -25,7 +25,7 @@ public class FuturesEntryChecksTest extends FrameTest
         condition = field(entryFO.trigPanel, "conditionPane");
         order = field(entryFO.trigPanel, "orderPane");
         edt(() -> {
-            uiFO.digitsField.setText("100001");
+            uiFO.codeField.setText("100001");
             uiFO.typeCombo.setSelectedIndex(1);
             condition.seriesField.setText("HSIZ6");
             condition.valueField.setText("25900");

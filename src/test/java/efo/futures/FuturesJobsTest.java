@@ -16,7 +16,7 @@ public class FuturesJobsTest extends FrameTest
     public void openDealer() throws Exception
     {
         open(1, 1);
-        edt(() -> uiFO.digitsField.setText("100001"));
+        edt(() -> uiFO.codeField.setText("100001"));
     }
 
     private void accepted(String monitorText) throws Exception
