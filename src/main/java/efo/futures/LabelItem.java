@@ -50,8 +50,8 @@ final class LabelItem {
         else if( this.item instanceof RecUnderlyingItem )
             return mapper.mapChinese(((RecUnderlyingItem)this.item).com_id.trim(), -1);
         else if( this.item instanceof RecInstrumentItem ){
-            RecInstrumentItem iser = (RecInstrumentItem)this.item;
-            return mapper.mapChinese(iser.int_id.trim(), iser.series.commodity);
+            RecInstrumentItem instrument = (RecInstrumentItem)this.item;
+            return mapper.mapChinese(instrument.int_id.trim(), instrument.series.commodity);
         }else
             return(this.item.toString());
     }

@@ -156,10 +156,10 @@ public class SeriesTree extends JPanel implements TreeSelectionListener {
     HashSet productSet = getAllowedGroups() ;
     int i, j;
     String category;
-    ChineseNameMapper ccodeUtil = new ChineseNameMapper();
-    productFilterSet = ccodeUtil.getProductFilterSet();
-    ccodeUtil.getActiveSet();
-    allSpreadSet = ccodeUtil.getAllSpreadSet();
+    ChineseNameMapper mapper = new ChineseNameMapper();
+    productFilterSet = mapper.getProductFilterSet();
+    mapper.getActiveSet();
+    allSpreadSet = mapper.getAllSpreadSet();
 
     if (instrInfo == null) return;
 
