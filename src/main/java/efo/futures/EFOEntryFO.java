@@ -688,10 +688,10 @@ public class EFOEntryFO extends JPanel implements KeyListener {
 					relatedPanel.setQuote(series);
 					break;
 				case 1 :
-					trigPanel.applyQuote(series);
+					trigPanel.setQuote(series);
 					break;
 				case 2 :
-					timePanel.setTradeInfo(series);
+					timePanel.setQuote(series);
 					break;
 			}
 		}

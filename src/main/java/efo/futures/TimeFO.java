@@ -354,9 +354,9 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
     orderForm.setInstrumentInfoMap(infoMap);
   }
 
-  public final void setTradeInfo(SeriesPrefill stp) {
+  public final void setQuote(SeriesPrefill quote) {
     try{
-      orderForm.fillFromQuote(stp);
+      orderForm.fillFromQuote(quote);
     } catch(Exception e){}
   }
   

@@ -358,7 +358,7 @@ public class TrigFO extends JPanel implements ActionListener, KeyListener, Mouse
         conditionPane.setInstrumentInfoMap(info);
     }
 
-    public final void applyQuote(SeriesPrefill qp) {
+    public final void setQuote(SeriesPrefill qp) {
         try {
             orderPane.fillFromQuote(qp);
             if (conditionPane.seriesField.getText().length() <= 0
