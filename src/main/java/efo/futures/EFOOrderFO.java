@@ -1066,15 +1066,15 @@ public class EFOOrderFO
                     }
                 }
                 if (confirm.isConfirmed()) {
-                    HashMap user = new HashMap();
-                    user.put("ACCNO", (String) record.get("ACCNO"));
-                    user.put("PTID", (Integer) record.get("PTID"));
+                    HashMap request = new HashMap();
+                    request.put("ACCNO", (String) record.get("ACCNO"));
+                    request.put("PTID", (Integer) record.get("PTID"));
                     if (mode == 2) {
-                        user.put("USERPWD", confirm.getPassword());
+                        request.put("USERPWD", confirm.getPassword());
                     } else {
-                        user.put("USERPWD", db.getTxPasswd());
+                        request.put("USERPWD", db.getTxPasswd());
                     }
-                    db.sendProgramTrade(9502, user);
+                    db.sendProgramTrade(9502, request);
                 }
                 confirm.dispose();
                 selectedRow = -1;
