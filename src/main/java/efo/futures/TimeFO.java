@@ -241,7 +241,6 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
     try{
       HashMap requestMap = new HashMap();
       HashMap actionMap = new HashMap();
-      HashMap orderMap = new HashMap();
       HashMap conditionParamMap = new HashMap();
 
       String triggerTime;
@@ -278,8 +277,8 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
         this.entryPanel.setCanSubmit(true);
         return;
       }
-      orderMap.put("1",orderForm.buildOrderReq());
-      requestMap.put("ACTIONS", orderMap);
+      actionMap.put("1",orderForm.buildOrderReq());
+      requestMap.put("ACTIONS", actionMap);
             
       if (this.language == 2) {
         confirmTitle = "新增確認";        
