@@ -40,7 +40,6 @@ public class SeriesTree extends JPanel implements TreeSelectionListener {
 
   public SeriesTree() {
     
-    HashSet spread_series = new HashSet();
     tree.setModel(null);  
     tree.putClientProperty("JTree.lineStyle", "Angled");
     cellRenderer = new IconCellRenderer();
