@@ -150,14 +150,14 @@ MouseListener {
         try {
             if (e.getSource() == this.buyCondition.stockField) {
                 switch (e.getKeyCode()) {
-                    case 10: {
+                    case KeyEvent.VK_ENTER: {
                         if (this.buyCondition.stockField.getText().length() > 0) {
                             this.buyCondition.submitStockCode();
                         }
                         this.buyCondition.typeCombo.requestFocus();
                         break;
                     }
-                    case 27: {
+                    case KeyEvent.VK_ESCAPE: {
                         this.reset();
                         this.entry.showMessage(" ", 'N');
                         this.entry.focusList();
@@ -175,11 +175,11 @@ MouseListener {
             }
             if (e.getSource() == this.buyCondition.valueField) {
                 switch (e.getKeyCode()) {
-                    case 10: {
+                    case KeyEvent.VK_ENTER: {
                         OrderLayouts.selectAllAndFocus(this.buyOrderPane.stockCodeField);
                         break;
                     }
-                    case 27: {
+                    case KeyEvent.VK_ESCAPE: {
                         this.buyCondition.valueField.setText("");
                         this.buyCondition.operatorCombo.requestFocus();
                     }
@@ -187,7 +187,7 @@ MouseListener {
                 return;
             }
             if (e.getSource() == this.buyOrderPane.stockCodeField) {
-                if (e.getKeyCode() == 27) {
+                if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
                     this.buyOrderPane.stockCodeField.setText("");
                     OrderLayouts.selectAllAndFocus(this.buyCondition.valueField);
                 }
@@ -196,16 +196,16 @@ MouseListener {
             }
             if (e.getSource() == this.buyOrderPane.quantityField) {
                 switch (e.getKeyCode()) {
-                    case 38: 
-                    case 40: {
+                    case KeyEvent.VK_UP: 
+                    case KeyEvent.VK_DOWN: {
                         this.buyOrderPane.quantityKeyPressed(e, this.buyOrderPane.stockCodeField.getText());
                         break;
                     }
-                    case 10: {
+                    case KeyEvent.VK_ENTER: {
                         OrderLayouts.selectAllAndFocus(this.buyOrderPane.priceField);
                         break;
                     }
-                    case 27: {
+                    case KeyEvent.VK_ESCAPE: {
                         this.buyOrderPane.clearAmounts();
                         OrderLayouts.selectAllAndFocus(this.buyOrderPane.stockCodeField);
                     }
@@ -214,16 +214,16 @@ MouseListener {
             }
             if (e.getSource() == this.buyOrderPane.priceField) {
                 switch (e.getKeyCode()) {
-                    case 38: 
-                    case 40: {
+                    case KeyEvent.VK_UP: 
+                    case KeyEvent.VK_DOWN: {
                         this.buyOrderPane.priceKeyPressed(e, this.buyOrderPane.stockCodeField.getText(), this.buyOrderPane.priceField.getValue());
                         break;
                     }
-                    case 10: {
+                    case KeyEvent.VK_ENTER: {
                         OrderLayouts.selectAllAndFocus(this.sellCondition.stockField);
                         break;
                     }
-                    case 27: {
+                    case KeyEvent.VK_ESCAPE: {
                         this.buyOrderPane.clearAmounts();
                         OrderLayouts.selectAllAndFocus(this.buyOrderPane.stockCodeField);
                     }
@@ -232,14 +232,14 @@ MouseListener {
             }
             if (e.getSource() == this.sellCondition.stockField) {
                 switch (e.getKeyCode()) {
-                    case 10: {
+                    case KeyEvent.VK_ENTER: {
                         if (this.sellCondition.stockField.getText().length() > 0) {
                             this.sellCondition.submitStockCode();
                         }
                         this.sellCondition.typeCombo.requestFocus();
                         break;
                     }
-                    case 27: {
+                    case KeyEvent.VK_ESCAPE: {
                         this.sellCondition.stockField.setText("");
                         OrderLayouts.selectAllAndFocus(this.buyOrderPane.priceField);
                     }
@@ -256,11 +256,11 @@ MouseListener {
             }
             if (e.getSource() == this.sellCondition.valueField) {
                 switch (e.getKeyCode()) {
-                    case 10: {
+                    case KeyEvent.VK_ENTER: {
                         OrderLayouts.selectAllAndFocus(this.sellOrderPane.stockCodeField);
                         break;
                     }
-                    case 27: {
+                    case KeyEvent.VK_ESCAPE: {
                         this.sellCondition.valueField.setText("");
                         this.sellCondition.operatorCombo.requestFocus();
                     }
@@ -268,7 +268,7 @@ MouseListener {
                 return;
             }
             if (e.getSource() == this.sellOrderPane.stockCodeField) {
-                if (e.getKeyCode() == 27) {
+                if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
                     this.sellOrderPane.stockCodeField.setText("");
                     OrderLayouts.selectAllAndFocus(this.sellCondition.valueField);
                 }
@@ -277,16 +277,16 @@ MouseListener {
             }
             if (e.getSource() == this.sellOrderPane.quantityField) {
                 switch (e.getKeyCode()) {
-                    case 38: 
-                    case 40: {
+                    case KeyEvent.VK_UP: 
+                    case KeyEvent.VK_DOWN: {
                         this.sellOrderPane.quantityKeyPressed(e, this.sellOrderPane.stockCodeField.getText());
                         break;
                     }
-                    case 10: {
+                    case KeyEvent.VK_ENTER: {
                         OrderLayouts.selectAllAndFocus(this.sellOrderPane.priceField);
                         break;
                     }
-                    case 27: {
+                    case KeyEvent.VK_ESCAPE: {
                         this.sellOrderPane.clearAmounts();
                         OrderLayouts.selectAllAndFocus(this.sellOrderPane.stockCodeField);
                     }
@@ -295,17 +295,17 @@ MouseListener {
             }
             if (e.getSource() == this.sellOrderPane.priceField) {
                 switch (e.getKeyCode()) {
-                    case 38: 
-                    case 40: {
+                    case KeyEvent.VK_UP: 
+                    case KeyEvent.VK_DOWN: {
                         this.sellOrderPane.priceKeyPressed(e, this.sellOrderPane.stockCodeField.getText(), this.sellOrderPane.priceField.getValue());
                         break;
                     }
-                    case 27: {
+                    case KeyEvent.VK_ESCAPE: {
                         this.sellOrderPane.clearAmounts();
                         OrderLayouts.selectAllAndFocus(this.sellOrderPane.stockCodeField);
                         break;
                     }
-                    case 10: {
+                    case KeyEvent.VK_ENTER: {
                         switch (this.accountType) {
                             case 2: {
                                 this.entry.getPasswordText();

@@ -196,12 +196,12 @@ public class MultiPane extends JPanel implements ActionListener,
 		try {
 			if (paramKeyEvent.getSource() == this.conditionPane1.stockField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					if (this.conditionPane1.stockField.getText().length() > 0)
 						this.conditionPane1.submitStockCode();
 					this.conditionPane1.typeCombo.requestFocus();
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.clear();
 					this.entry.showMessage(" ", 'N');
 					this.entry.focusList();
@@ -217,10 +217,10 @@ public class MultiPane extends JPanel implements ActionListener,
 				return;
 			} else if (paramKeyEvent.getSource() == this.conditionPane1.valueField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					this.conditionPane2.logicCombo.requestFocus();
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.conditionPane1.valueField.setText("");
 					this.conditionPane1.operatorCombo.requestFocus();
 					return;
@@ -229,10 +229,10 @@ public class MultiPane extends JPanel implements ActionListener,
 				}
 			} else if (paramKeyEvent.getSource() == this.conditionPane2.logicCombo) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					OrderLayouts.selectAllAndFocus(this.conditionPane2.stockField);
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					OrderLayouts.selectAllAndFocus(this.conditionPane1.valueField);
 					return;
 				default:
@@ -240,12 +240,12 @@ public class MultiPane extends JPanel implements ActionListener,
 				}
 			} else if (paramKeyEvent.getSource() == this.conditionPane2.stockField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					if (this.conditionPane2.stockField.getText().length() > 0)
 						this.conditionPane2.submitStockCode();
 					this.conditionPane2.typeCombo.requestFocus();
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.conditionPane2.stockField.setText("");
 					this.conditionPane2.logicCombo.requestFocus();
 					return;
@@ -260,10 +260,10 @@ public class MultiPane extends JPanel implements ActionListener,
 				return;
 			} else if (paramKeyEvent.getSource() == this.conditionPane2.valueField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					OrderLayouts.selectAllAndFocus(this.conditionPane3.stockField);
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.conditionPane2.valueField.setText("");
 					this.conditionPane2.operatorCombo.requestFocus();
 					return;
@@ -272,13 +272,13 @@ public class MultiPane extends JPanel implements ActionListener,
 				}
 			} else if (paramKeyEvent.getSource() == this.conditionPane3.stockField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					if (this.conditionPane3.stockField.getText().length() > 0) {
 						this.conditionPane3.submitStockCode();
 					}
 					this.conditionPane3.typeCombo.requestFocus();
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.conditionPane3.stockField.setText("");
 					OrderLayouts.selectAllAndFocus(this.conditionPane2.valueField);
 					return;
@@ -293,10 +293,10 @@ public class MultiPane extends JPanel implements ActionListener,
 				return;
 			} else if (paramKeyEvent.getSource() == this.conditionPane3.valueField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					OrderLayouts.selectAllAndFocus(this.orderPane1.stockCodeField);
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.conditionPane3.valueField.setText("");
 					this.conditionPane3.operatorCombo.requestFocus();
 					return;
@@ -304,7 +304,7 @@ public class MultiPane extends JPanel implements ActionListener,
 					return;
 				}
 			} else if (paramKeyEvent.getSource() == this.orderPane1.stockCodeField) {
-				if (paramKeyEvent.getKeyCode() == 27) {
+				if (paramKeyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					this.orderPane1.stockCodeField.setText("");
 					OrderLayouts.selectAllAndFocus(this.conditionPane3.valueField);
 				}
@@ -312,15 +312,15 @@ public class MultiPane extends JPanel implements ActionListener,
 				return;
 			} else if (paramKeyEvent.getSource() == this.orderPane1.quantityField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					OrderLayouts.selectAllAndFocus(this.orderPane1.priceField);
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.orderPane1.clearAmounts();
 					OrderLayouts.selectAllAndFocus(this.orderPane1.stockCodeField);
 					break;
-				case 38:
-				case 40:
+				case KeyEvent.VK_UP:
+				case KeyEvent.VK_DOWN:
 					this.orderPane1.quantityKeyPressed(paramKeyEvent,
 							this.orderPane1.stockCodeField.getText());
 					return;
@@ -329,15 +329,15 @@ public class MultiPane extends JPanel implements ActionListener,
 				}
 			} else if (paramKeyEvent.getSource() == this.orderPane1.priceField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					OrderLayouts.selectAllAndFocus(this.orderPane2.stockCodeField);
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.orderPane1.clearAmounts();
 					OrderLayouts.selectAllAndFocus(this.orderPane1.stockCodeField);
 					break;
-				case 38:
-				case 40:
+				case KeyEvent.VK_UP:
+				case KeyEvent.VK_DOWN:
 					this.orderPane1.priceKeyPressed(paramKeyEvent,
 							this.orderPane1.stockCodeField.getText(),
 							this.orderPane1.priceField.getValue());
@@ -346,7 +346,7 @@ public class MultiPane extends JPanel implements ActionListener,
 					return;
 				}
 			} else if (paramKeyEvent.getSource() == this.orderPane2.stockCodeField) {
-				if (paramKeyEvent.getKeyCode() == 27) {
+				if (paramKeyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					this.orderPane2.stockCodeField.setText("");
 					OrderLayouts.selectAllAndFocus(this.orderPane1.priceField);
 				}
@@ -354,15 +354,15 @@ public class MultiPane extends JPanel implements ActionListener,
 				return;
 			} else if (paramKeyEvent.getSource() == this.orderPane2.quantityField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					OrderLayouts.selectAllAndFocus(this.orderPane2.priceField);
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.orderPane2.clearAmounts();
 					OrderLayouts.selectAllAndFocus(this.orderPane2.stockCodeField);
 					break;
-				case 38:
-				case 40:
+				case KeyEvent.VK_UP:
+				case KeyEvent.VK_DOWN:
 					this.orderPane2.quantityKeyPressed(paramKeyEvent,
 							this.orderPane2.stockCodeField.getText());
 					return;
@@ -371,15 +371,15 @@ public class MultiPane extends JPanel implements ActionListener,
 				}
 			} else if (paramKeyEvent.getSource() == this.orderPane2.priceField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					OrderLayouts.selectAllAndFocus(this.orderPane3.stockCodeField);
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.orderPane2.clearAmounts();
 					OrderLayouts.selectAllAndFocus(this.orderPane2.stockCodeField);
 					break;
-				case 38:
-				case 40:
+				case KeyEvent.VK_UP:
+				case KeyEvent.VK_DOWN:
 					this.orderPane2.priceKeyPressed(paramKeyEvent,
 							this.orderPane2.stockCodeField.getText(),
 							this.orderPane2.priceField.getValue());
@@ -388,7 +388,7 @@ public class MultiPane extends JPanel implements ActionListener,
 					return;
 				}
 			} else if (paramKeyEvent.getSource() == this.orderPane3.stockCodeField) {
-				if (paramKeyEvent.getKeyCode() == 27) {
+				if (paramKeyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					this.orderPane3.stockCodeField.setText("");
 					OrderLayouts.selectAllAndFocus(this.orderPane2.priceField);
 				}
@@ -396,15 +396,15 @@ public class MultiPane extends JPanel implements ActionListener,
 				return;
 			} else if (paramKeyEvent.getSource() == this.orderPane3.quantityField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					OrderLayouts.selectAllAndFocus(this.orderPane3.priceField);
 					break;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.orderPane3.clearAmounts();
 					OrderLayouts.selectAllAndFocus(this.orderPane3.stockCodeField);
 					break;
-				case 38:
-				case 40:
+				case KeyEvent.VK_UP:
+				case KeyEvent.VK_DOWN:
 					this.orderPane3.quantityKeyPressed(paramKeyEvent,
 							this.orderPane3.stockCodeField.getText());
 					return;
@@ -413,7 +413,7 @@ public class MultiPane extends JPanel implements ActionListener,
 				}
 			} else if (paramKeyEvent.getSource() == this.orderPane3.priceField) {
 				switch (paramKeyEvent.getKeyCode()) {
-				case 10:
+				case KeyEvent.VK_ENTER:
 					if (this.mode == 2) {
 						this.entry.getPasswordText();
 						if (this.entry.getPasswordText().length() <= 0) {
@@ -425,12 +425,12 @@ public class MultiPane extends JPanel implements ActionListener,
 						break;
 					this.entry.submit();
 					return;
-				case 27:
+				case KeyEvent.VK_ESCAPE:
 					this.orderPane3.clearAmounts();
 					OrderLayouts.selectAllAndFocus(this.orderPane3.stockCodeField);
 					return;
-				case 38:
-				case 40:
+				case KeyEvent.VK_UP:
+				case KeyEvent.VK_DOWN:
 					this.orderPane3.priceKeyPressed(paramKeyEvent,
 							this.orderPane3.stockCodeField.getText(),
 							this.orderPane3.priceField.getValue());

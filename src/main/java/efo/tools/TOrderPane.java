@@ -68,8 +68,8 @@ public class TOrderPane extends JPanel
         stockCodeField = new JTextField() {
             public void processKeyEvent(KeyEvent e) {
                 switch (e.getKeyCode()) {
-                    case 0: 
-                      if ((int) e.getKeyChar() == 8) {
+                    case KeyEvent.VK_UNDEFINED: 
+                      if (e.getKeyChar() == '\b') {
                           super.processKeyEvent(e);
                       }
                       break;
@@ -79,9 +79,9 @@ public class TOrderPane extends JPanel
                     case KeyEvent.VK_LEFT:
                     case KeyEvent.VK_RIGHT:
                     case KeyEvent.VK_PERIOD:
-                    case 106:
-                    case 110:
-                    case 111:
+                    case KeyEvent.VK_MULTIPLY:
+                    case KeyEvent.VK_DECIMAL:
+                    case KeyEvent.VK_DIVIDE:
                     case KeyEvent.VK_DELETE:
                       super.processKeyEvent(e);
                       break;
@@ -448,13 +448,13 @@ public class TOrderPane extends JPanel
                         OrderLayouts.selectAllAndFocus(quantityField);
                     }
                 break;
-                case 111: // numpad /
+                case KeyEvent.VK_DIVIDE:
                     if (stockCodeField.getText().length() > 0) {
                         buyButton.setSelected(true);
                         submitBuy();
                     }
                 break;
-                case 106: // numpad *
+                case KeyEvent.VK_MULTIPLY:
                     if (stockCodeField.getText().length() > 0) {
                         sellButton.setSelected(true);
                         submitSell();
