@@ -14,6 +14,7 @@ import isurewin.bss.Eng;
 import isurewin.bss.IfTRX;
 import isurewin.bss.UI;
 
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -70,7 +71,7 @@ MouseListener {
         this.addOrderListeners(this.buyOrderPane);
         this.addOrderListeners(this.sellOrderPane);
         this.buyPanel = new JPanel();
-        this.buyPanel.setLayout(new BoxLayout(this.buyPanel, 1));
+        this.buyPanel.setLayout(new BoxLayout(this.buyPanel, BoxLayout.Y_AXIS));
         this.buyPanel.add(this.leftHeader.buildMonitorPanel('C'));
         this.buyPanel.add(this.leftHeader.buildStockPricePanel('E'));
         this.buyPanel.add(this.buyCondition);
@@ -80,7 +81,7 @@ MouseListener {
         this.buyPanel.add(Box.createVerticalStrut(20));
         this.buyPanel.setBackground(OrderLayouts.panelBackground);
         this.sellPanel = new JPanel();
-        this.sellPanel.setLayout(new BoxLayout(this.sellPanel, 1));
+        this.sellPanel.setLayout(new BoxLayout(this.sellPanel, BoxLayout.Y_AXIS));
         this.sellPanel.add(this.leftHeader.buildActionPanel('C'));
         this.sellPanel.add(this.rightHeader.buildStockPricePanel('E'));
         this.sellPanel.add(this.sellCondition);
@@ -89,9 +90,9 @@ MouseListener {
         this.sellPanel.add(this.sellOrderPane);
         this.sellPanel.add(Box.createVerticalStrut(1));
         this.sellPanel.setBackground(OrderLayouts.panelBackground);
-        this.setLayout(new BoxLayout(this, 1));
-        this.buyPanel.setAlignmentX(0.0f);
-        this.sellPanel.setAlignmentX(0.0f);
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        this.buyPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.sellPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         this.add(this.buyPanel);
         this.add(this.sellPanel);
     }

@@ -17,6 +17,7 @@ import isurewin.bss.UI;
 import isurewin.bss.tools.RecurAction;
 import isurewin.preopen.object.PreOpenRec;
 
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -66,9 +67,9 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 			infoLabel = new JLabel();
 			bottomPanel = new JPanel();
 			bottomPanel.setLayout(new BoxLayout(bottomPanel,BoxLayout.Y_AXIS));
-			recurAction.recurPricePane.setAlignmentX(0);
-			recurAction.recurLeftPane.setAlignmentX(0);
-			infoLabel.setAlignmentX(0);
+			recurAction.recurPricePane.setAlignmentX(Component.LEFT_ALIGNMENT);
+			recurAction.recurLeftPane.setAlignmentX(Component.LEFT_ALIGNMENT);
+			infoLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 			bottomPanel.add(controls.buildActionPanel('N'));
 			bottomPanel.add(Box.createVerticalStrut(5));
 			bottomPanel.add(infoLabel);
@@ -81,8 +82,8 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 			bottomPanel.setBackground(OrderLayouts.panelBackground);
 			
 			setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-			topPanel.setAlignmentX(0);
-			bottomPanel.setAlignmentX(0);
+			topPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+			bottomPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 			add(topPanel);
 			add(bottomPanel);
 		}

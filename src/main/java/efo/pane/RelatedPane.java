@@ -16,6 +16,7 @@ import isurewin.bss.IfTRX;
 import isurewin.bss.UI;
 import isurewin.preopen.object.PreOpenRec;
 
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -88,8 +89,8 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
         this.bottomPanel.setBackground(OrderLayouts.panelBackground);
 
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-        this.topPanel.setAlignmentX(0.0F);
-        this.bottomPanel.setAlignmentX(0.0F);
+        this.topPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.bottomPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         this.add(this.topPanel);
         this.add(this.bottomPanel);
     }

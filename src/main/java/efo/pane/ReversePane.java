@@ -92,8 +92,8 @@ public class ReversePane extends JPanel implements ActionListener, KeyListener, 
         titleLabel = new CLabel(ChineseLabels.monitoringStagesIntro, Color.black);
         OrderLayouts.layoutRowWithColor(new JComponent[] { titleLabel }, new int[] { 350 }, new int[] { 19 }, titlePanel, OrderLayouts.panelBackground);
        
-        moreLabel = new CLabel(ChineseLabels.stage1Prefix + Chi.ptMORE, 2, Color.black);
-        unitLabel = new CLabel(ChineseLabels.stage1Suffix, 2, Color.black);
+        moreLabel = new CLabel(ChineseLabels.stage1Prefix + Chi.ptMORE, CLabel.LEFT, Color.black);
+        unitLabel = new CLabel(ChineseLabels.stage1Suffix, CLabel.LEFT, Color.black);
         quantityField = new PosQuantityTextField(10);
         spinnerPane = spinner.getSpinnerPane(quantityField);
         spinner.setActionListener(this);
@@ -105,7 +105,7 @@ public class ReversePane extends JPanel implements ActionListener, KeyListener, 
             OrderLayouts.panelBackground
         );
        
-        noteLabel = new CLabel(ChineseLabels.stage2Text, 2, Color.black);
+        noteLabel = new CLabel(ChineseLabels.stage2Text, CLabel.LEFT, Color.black);
         noteLabel.setOpaque(true);
         noteLabel.setBackground(OrderLayouts.panelBackground);
         CLabel.fixSize(noteLabel, 350, 19);
@@ -136,7 +136,7 @@ public class ReversePane extends JPanel implements ActionListener, KeyListener, 
         quantityField.addKeyListener(this);
         quantityField.addMouseListener(this);
        
-        hintLabel = new CLabel(ChineseLabels.noteConsolidate, 2, Color.black);
+        hintLabel = new CLabel(ChineseLabels.noteConsolidate, CLabel.LEFT, Color.black);
         hintLabel.setBackground(OrderLayouts.panelBackground);
        
         sidePanel = inputWidgets.buildQuantityPanel('S');
@@ -149,9 +149,9 @@ public class ReversePane extends JPanel implements ActionListener, KeyListener, 
         firstOrderPane.lockQuantity();
         secondOrderPane.lockQuantity();
        
-        headerLabel = new CLabel(ChineseLabels.totalLabel, 4, Color.black);
-        subHeaderLabel = new CLabel(ChineseLabels.qtyMustMatchMonitor, 2, Color.black);
-        totalLabel = new CLabel("---", 2, Color.black);
+        headerLabel = new CLabel(ChineseLabels.totalLabel, CLabel.RIGHT, Color.black);
+        subHeaderLabel = new CLabel(ChineseLabels.qtyMustMatchMonitor, CLabel.LEFT, Color.black);
+        totalLabel = new CLabel("---", CLabel.LEFT, Color.black);
        
         JPanel totalRow = new JPanel();
         OrderLayouts.layoutRowWithColor(

@@ -171,8 +171,8 @@ public class ConditionPane extends JPanel implements MouseListener {
 		};
 		
 		operatorCombo = new JComboBox(operators);
-		monitorLabel = new CLabel(" ", 0, Color.black);
-		indexLabel   = new CLabel(" ", 0, Color.black);
+		monitorLabel = new CLabel(" ", CLabel.CENTER, Color.black);
+		indexLabel   = new CLabel(" ", CLabel.CENTER, Color.black);
 		
 		stockField.addMouseListener(this);
 		operatorCombo.addMouseListener(this);
@@ -236,7 +236,7 @@ public class ConditionPane extends JPanel implements MouseListener {
 					this, 
 					OrderLayouts.panelBackground);
 		} else {
-			logicLabel = new CLabel("", 0, Color.black);
+			logicLabel = new CLabel("", CLabel.CENTER, Color.black);
 			logicLabel.setBorder(BorderFactory.createEtchedBorder());
 			OrderLayouts.layoutRowWithColor(
 					new JComponent[]{ logicLabel,

@@ -133,7 +133,7 @@ public class TOrderPane extends JPanel
     {
         entryIndex = count;
         if (entryIndex > 0) {
-            countLabel = new CLabel("(" + entryIndex + ")", 0, Color.black);
+            countLabel = new CLabel("(" + entryIndex + ")", SwingConstants.CENTER, Color.black);
             OrderLayouts.layoutRowWithColor(new JComponent[]
             {
                 countLabel, stockCodeField, buyButton, sellButton,
@@ -174,7 +174,7 @@ public class TOrderPane extends JPanel
     {
         entryIndex = count;
         if (entryIndex > 0) {
-            countLabel = new CLabel("(" + entryIndex + ")", 0, Color.black);
+            countLabel = new CLabel("(" + entryIndex + ")", SwingConstants.CENTER, Color.black);
             OrderLayouts.layoutRowWithColor(new JComponent[]
             {
                 countLabel, stockCodeField, buyButton, sellButton,
@@ -215,7 +215,7 @@ public class TOrderPane extends JPanel
     {
         entryIndex = count;
         if (entryIndex > 0) {
-            actionLabel =  new CLabel(Chi.ptACTION + "(" + entryIndex + "):", 0, Color.black);
+            actionLabel =  new CLabel(Chi.ptACTION + "(" + entryIndex + "):", SwingConstants.CENTER, Color.black);
             OrderLayouts.layoutRowWithColor(new JComponent[]
             {
                 actionLabel, stockCodeField, buyButton, sellButton,
@@ -233,7 +233,7 @@ public class TOrderPane extends JPanel
             }
             ,this, OrderLayouts.panelBackground);
         } else {
-            actionLabel = new CLabel(Chi.ptACTION + ":", 0, Color.black);
+            actionLabel = new CLabel(Chi.ptACTION + ":", SwingConstants.CENTER, Color.black);
             OrderLayouts.layoutRowWithColor(new JComponent[]
             {
                 actionLabel, stockCodeField, buyButton, sellButton,
