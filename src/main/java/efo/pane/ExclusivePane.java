@@ -328,8 +328,8 @@ MouseListener {
                 }
             }
         }
-        catch (Exception translated) {
-            UI.printIt("ExclusivePane-KeyEvent: " + translated);
+        catch (Exception ex) {
+            UI.printIt("ExclusivePane-KeyEvent: " + ex);
         }
     }
 

@@ -418,7 +418,6 @@ public class OCOPane extends JPanel implements ActionListener, KeyListener, Mous
             HashMap pmmt = new HashMap();       // Program trade MT
             HashMap conditions = new HashMap(); // Conditions, support only 1 condition
             HashMap actions = new HashMap();    // Actions, support only 1 action
-            HashMap monitors = new HashMap();
             HashMap condition;                  // Condition
             String monitorStr = "";
             pmmt.put("PTTYPE", "6");

@@ -451,7 +451,6 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
             HashMap conditions = new HashMap();
             HashMap actions = new HashMap();
             HashMap trigger = new HashMap();
-            new HashMap();
             request.put("PTTYPE", "2");
 
             if (this.inputPanel.accountCombo.getSelectedIndex() == 0) {
@@ -492,8 +491,8 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
                 ptRelated = Eng.ptRELATED;
             }
 
-            EFOConfirm confirm;
-            (confirm = new EFOConfirm(title, this.entry.getFrame(), EFOConfirm.LANG_NONE, this.accountType, 1, 1)).setLine1(account);
+            EFOConfirm confirm = new EFOConfirm(title, this.entry.getFrame(), EFOConfirm.LANG_NONE, this.accountType, 1, 1);
+            confirm.setLine1(account);
             confirm.setLine2(ptRelated);
             confirm.setLine3(description);
             confirm.setColoredLine1(this.orderPane.describeOrder(this.orderPane.stockCodeField.getText()), this.orderPane.orderSide);

@@ -670,7 +670,6 @@ public class ReversePane extends JPanel implements ActionListener, KeyListener, 
             HashMap triggerMap = new HashMap();
             HashMap orderMap = new HashMap();
             HashMap triggerData = new HashMap();
-            HashMap ptData = new HashMap();
            
             header.put("PTTYPE", "8");
            

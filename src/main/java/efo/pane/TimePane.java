@@ -340,7 +340,6 @@ public class TimePane extends JPanel implements ActionListener, KeyListener, Mou
       HashMap conditions=new HashMap();
       HashMap actions=new HashMap();
       HashMap condition=new HashMap();
-      new HashMap();
 
       // Program trade type
       params.put("PTTYPE","5");

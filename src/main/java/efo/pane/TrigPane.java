@@ -245,8 +245,7 @@ public class TrigPane extends JPanel implements ActionListener,KeyListener,Mouse
 					type = Eng.ptTRIGGERED;
 				}
 
-				EFOConfirm trgConfirm = new EFOConfirm(title,this.entry.getFrame(),EFOConfirm.LANG_NONE,this.accountType,1,1);
-				EFOConfirm newTrgConfirm = trgConfirm;
+				EFOConfirm newTrgConfirm = new EFOConfirm(title,this.entry.getFrame(),EFOConfirm.LANG_NONE,this.accountType,1,1);
 				newTrgConfirm.setLine1(acno);
 				newTrgConfirm.setLine2(type);
 				newTrgConfirm.setLine3(this.conditionPane.toString());
@@ -266,11 +265,11 @@ public class TrigPane extends JPanel implements ActionListener,KeyListener,Mouse
 	      			this.entry.showMessage(" ",'N');
 	      			UI.printIt("Send SEC EFO Trig (NEW)");
 	      			this.db.sendProgramTrade(9001,trigRequest);
-	      			trgConfirm.dispose();
+	      			newTrgConfirm.dispose();
 	      			this.entry.waitForResponse(); 
 	      		}else{
 	      			UI.printIt("New SEC EFO Trig cancelled by user");
-	      			trgConfirm.dispose();
+	      			newTrgConfirm.dispose();
 	      			this.entry.setSubmitReady(true);
 	      			OrderLayouts.selectAllAndFocus(this.orderPane.quantityField);
 	      		}
