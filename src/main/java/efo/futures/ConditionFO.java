@@ -128,7 +128,7 @@ public class ConditionFO extends JPanel
         String msg = null;
         if (series.length() < 5)
             msg = language == 2 ? "請輸入監察條件的產品編號" : "Please enter product of condition";
-        else if (series.length() > 5 || "".equals(OrderLayouts.sendRequest(language, series, false)))
+        else if (series.length() > 5 || "".equals(OrderLayouts.productName(language, series, false)))
             msg = language == 2 ? "現暫不支援產品" + series : "Product " + series + " is not supported";
         else
             return true;
@@ -183,7 +183,7 @@ public class ConditionFO extends JPanel
     {
         String series = seriesField.getText().toUpperCase();
         seriesField.setText(series);
-        nameLabel.setText(series.length() >= 5 ? " " + OrderLayouts.sendRequest(language, series, false) : "");
+        nameLabel.setText(series.length() >= 5 ? " " + OrderLayouts.productName(language, series, false) : "");
     }
 
     public final void clearFields()

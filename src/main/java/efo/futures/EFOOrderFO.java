@@ -318,7 +318,7 @@ public class EFOOrderFO
                             if (stockCode == null) {
                                 return "---";
                             }
-                            return OrderLayouts.sendRequest(language, stockCode, false);
+                            return OrderLayouts.productName(language, stockCode, false);
                         } catch (Exception e1) {
                             return "---";
                         }

@@ -182,7 +182,7 @@ public final class MonitorMessageFormatter
 				bs = "---";
 			}
 			
-			order = PROD_ABBR + " " + OrderLayouts.sendRequest (languageCode, PROD_ABBR, false);
+			order = PROD_ABBR + " " + OrderLayouts.productName (languageCode, PROD_ABBR, false);
 
 			switch (s)
 			{
@@ -253,7 +253,7 @@ public final class MonitorMessageFormatter
 		{
 			prod = (String)conds.get ("ALERTSTOCK");
 
-			s = prod + " " + OrderLayouts.sendRequest (languageCode, prod, false);
+			s = prod + " " + OrderLayouts.productName (languageCode, prod, false);
 
 			price = (String)conds.get ("ALERTPRICE");
 
@@ -450,7 +450,7 @@ public final class MonitorMessageFormatter
 		
 		try
 		{
-			s += prod + " " + OrderLayouts.sendRequest (languageCode, prod, false);
+			s += prod + " " + OrderLayouts.productName (languageCode, prod, false);
 	
 			switch (bs.charAt (0))
 			{

@@ -556,7 +556,7 @@ public class OCOFO extends javax.swing.JPanel implements java.awt.event.ActionLi
 					series_id = series_id
 							+ " "
 							+ OrderLayouts
-									.sendRequest(language, series_id, false);
+									.productName(language, series_id, false);
 				if (language == 2) {
 					headPane.accountNameLabel.setText(" "
 							+ OrderLayouts.formatOrderText(series_id, strSide,

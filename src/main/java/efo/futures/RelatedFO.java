@@ -455,7 +455,7 @@ public class RelatedFO extends JPanel implements ActionListener, KeyListener, Mo
 			{
 				if (series.length() >= 5)
 				{
-					series = series + " " + OrderLayouts.sendRequest(language, series, false);
+					series = series + " " + OrderLayouts.productName(language, series, false);
 				}
 				if (language == 2)
 					headers.accountNameLabel.setText(" " + OrderLayouts.formatOrderText(series, sideText, UI.toQty2(quantity) + "張", premium));

@@ -248,7 +248,7 @@ public class SeriesTree extends JPanel implements TreeSelectionListener {
           String insId = series.ins_id.trim();
           if (insIdField != null && insId != null) {
             insIdField.setText(insId);
-            insId = OrderLayouts.sendRequest(this.language, insId, false);
+            insId = OrderLayouts.productName(this.language, insId, false);
             detailLabel.setText(" " + insId);
           }
         }

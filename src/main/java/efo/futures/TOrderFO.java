@@ -887,7 +887,7 @@ public class TOrderFO
       {
         s = s.toUpperCase();
         seriesIdField.setText(s);
-        sq = OrderLayouts.sendRequest(this.language, s, false);
+        sq = OrderLayouts.productName(this.language, s, false);
         if (sq != null && sq.length() > 0)
           nameLabel.setText(" " + sq);
         else

@@ -45,7 +45,7 @@ public class OrderLayouts {
     /**
      * Shared ChineseNameMapper instance.
      */
-    private static ChineseNameMapper client = new ChineseNameMapper();
+    private static ChineseNameMapper nameMapper = new ChineseNameMapper();
 
     /**
      * Arranges the first five components in a horizontal row with fixed sizes.
@@ -147,20 +147,20 @@ public class OrderLayouts {
     /**
      * Passes the text to the shared mapper and returns its result.
      * 
-     * @param action  2 for Chinese, otherwise English
-     * @param payload text to pass to the mapper
+     * @param language 2 for Chinese, otherwise English
+     * @param series   product or series code to pass to the mapper
      * @param flag    not used
      * @return the mapper's result, empty if none, null on error
      */
-    public static String sendRequest(int action, String payload, boolean flag) {
+    public static String productName(int language, String series, boolean flag) {
         try {
-            if (action == 2)
-                client.setChineseMode();
+            if (language == 2)
+                nameMapper.setChineseMode();
             else
-                client.setEnglishMode();
-            client.setSeriesMode(false);
-            client.parseSeries(payload);
-            String response = client.getMappedText();
+                nameMapper.setEnglishMode();
+            nameMapper.setSeriesMode(false);
+            nameMapper.parseSeries(series);
+            String response = nameMapper.getMappedText();
             if (response != null && response.length() > 0)
                 return response;
             return "";
