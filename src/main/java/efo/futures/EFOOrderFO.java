@@ -1268,13 +1268,13 @@ public class EFOOrderFO
     static void showRecordDetail(EFOOrderFO orderPane, int row) {
         try {
             if (row == -1) {
-                orderPane.messagePane.appendMessage(" ", 'N');
+                orderPane.messagePane.setMessage(" ", 'N');
                 return;
             }
             orderPane.getRecordKey(row);
             HashMap record = orderPane.getRecord(row);
             String message = orderPane.recordFormatter.buildMonitorDescription(record);
-            orderPane.messagePane.appendMessage(message, 'B');
+            orderPane.messagePane.setMessage(message, 'B');
         } catch (Exception e1) {
         }
     }

@@ -174,7 +174,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
             switch (e.getKeyCode()) {
             case KeyEvent.VK_ENTER:
                 resetPanes();
-                ui.appendMessage(" ", 'N');
+                ui.setMessage(" ", 'N');
                 if (db.requestClientInfoOnly(ui.codeField.getText())) {
                     ui.monitorCombo.requestFocus();
                 } else {
@@ -193,7 +193,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
                     frame.clearSelection();
                 }
                 resetPanes();
-                ui.appendMessage(" ", 'N');
+                ui.setMessage(" ", 'N');
                 break;
 
             default:
@@ -243,7 +243,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
                     frame.clearSelection();
                 }
                 resetPanes();
-                ui.appendMessage(" ", 'N');
+                ui.setMessage(" ", 'N');
                 if (entryMode != 2) {
                     ui.codeField.selectAll();
                     ui.codeField.requestFocus();
@@ -844,7 +844,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
                 errorMsg = "";
                 break;
             }
-            ui.appendMessage(errorMsg, 'R');
+            ui.setMessage(errorMsg, 'R');
         } catch (Exception funcError) {
             UI.printIt(new StringBuilder("EFOEntry-errMsg: ").append(funcError).toString());
         }
@@ -862,7 +862,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
     }
 
     public final void showMessage(String message, char style) {
-        ui.appendMessage(message, style);
+        ui.setMessage(message, style);
     }
 
     public final void bringToFront() {

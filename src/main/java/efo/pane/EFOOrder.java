@@ -1874,7 +1874,7 @@ public class EFOOrder extends JPanel
 	void showOrderDetail(int row) {
 		try {
 			if (row == -1) {
-				this.listPanel.appendMessage(" ", 'N');
+				this.listPanel.setMessage(" ", 'N');
 				return;
 			}
 			Double key = this.getKey(row);
@@ -1888,7 +1888,7 @@ public class EFOOrder extends JPanel
 			else {
 				detail = this.orderFormatter.formatFullMessage(dataMap);
 			}
-			this.listPanel.appendMessage(detail, 'B');
+			this.listPanel.setMessage(detail, 'B');
 		}
 		catch (Exception e) {}
 	}

@@ -450,7 +450,7 @@ public final class EfoOrderPanel
     
     
     // replaces the whole message text; mode 'N' clears it
-    public void appendMessage(String msg, char mode)
+    public void setMessage(String msg, char mode)
     {
         try
         {
