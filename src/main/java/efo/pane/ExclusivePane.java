@@ -167,11 +167,11 @@ MouseListener {
                 return;
             }
             if (e.getSource() == this.buyCondition.typeCombo) {
-                this.buyCondition.onStockKey(e);
+                this.buyCondition.onTypeKey(e);
                 return;
             }
             if (e.getSource() == this.buyCondition.operatorCombo) {
-                this.buyCondition.onValueKey(e);
+                this.buyCondition.onOperatorKey(e);
                 return;
             }
             if (e.getSource() == this.buyCondition.valueField) {
@@ -248,11 +248,11 @@ MouseListener {
                 return;
             }
             if (e.getSource() == this.sellCondition.typeCombo) {
-                this.sellCondition.onStockKey(e);
+                this.sellCondition.onTypeKey(e);
                 return;
             }
             if (e.getSource() == this.sellCondition.operatorCombo) {
-                this.sellCondition.onValueKey(e);
+                this.sellCondition.onOperatorKey(e);
                 return;
             }
             if (e.getSource() == this.sellCondition.valueField) {

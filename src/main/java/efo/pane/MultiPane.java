@@ -210,10 +210,10 @@ public class MultiPane extends JPanel implements ActionListener,
 					return;
 				}
 			} else if (paramKeyEvent.getSource() == this.conditionPane1.typeCombo) {
-				this.conditionPane1.onStockKey(paramKeyEvent);
+				this.conditionPane1.onTypeKey(paramKeyEvent);
 				return;
 			} else if (paramKeyEvent.getSource() == this.conditionPane1.operatorCombo) {
-				this.conditionPane1.onValueKey(paramKeyEvent);
+				this.conditionPane1.onOperatorKey(paramKeyEvent);
 				return;
 			} else if (paramKeyEvent.getSource() == this.conditionPane1.valueField) {
 				switch (paramKeyEvent.getKeyCode()) {
@@ -253,10 +253,10 @@ public class MultiPane extends JPanel implements ActionListener,
 					return;
 				}
 			} else if (paramKeyEvent.getSource() == this.conditionPane2.typeCombo) {
-				this.conditionPane2.onStockKey(paramKeyEvent);
+				this.conditionPane2.onTypeKey(paramKeyEvent);
 				return;
 			} else if (paramKeyEvent.getSource() == this.conditionPane2.operatorCombo) {
-				this.conditionPane2.onValueKey(paramKeyEvent);
+				this.conditionPane2.onOperatorKey(paramKeyEvent);
 				return;
 			} else if (paramKeyEvent.getSource() == this.conditionPane2.valueField) {
 				switch (paramKeyEvent.getKeyCode()) {
@@ -286,10 +286,10 @@ public class MultiPane extends JPanel implements ActionListener,
 					return;
 				}
 			} else if (paramKeyEvent.getSource() == this.conditionPane3.typeCombo) {
-				this.conditionPane3.onStockKey(paramKeyEvent);
+				this.conditionPane3.onTypeKey(paramKeyEvent);
 				return;
 			} else if (paramKeyEvent.getSource() == this.conditionPane3.operatorCombo) {
-				this.conditionPane3.onValueKey(paramKeyEvent);
+				this.conditionPane3.onOperatorKey(paramKeyEvent);
 				return;
 			} else if (paramKeyEvent.getSource() == this.conditionPane3.valueField) {
 				switch (paramKeyEvent.getKeyCode()) {

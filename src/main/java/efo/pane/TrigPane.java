@@ -107,9 +107,9 @@ public class TrigPane extends JPanel implements ActionListener,KeyListener,Mouse
 						break;
 				}
 			}else if (keyEvent.getSource()==this.conditionPane.typeCombo) {			
-				this.conditionPane.onStockKey(keyEvent);
+				this.conditionPane.onTypeKey(keyEvent);
 			}else if (keyEvent.getSource()==this.conditionPane.operatorCombo) {
-				this.conditionPane.onValueKey(keyEvent);
+				this.conditionPane.onOperatorKey(keyEvent);
 			}else if(keyEvent.getSource()==this.conditionPane.valueField){	
 				switch(keyEvent.getKeyCode()) {
 					case KeyEvent.VK_ENTER:

@@ -380,7 +380,7 @@ public class ConditionPane extends JPanel implements MouseListener {
 		
 	}
 	
-    public final void onStockKey(KeyEvent ke) {
+    public final void onTypeKey(KeyEvent ke) {
     	try {
 	        switch(ke.getKeyCode()) {
 		        case KeyEvent.VK_ENTER:
@@ -396,7 +396,7 @@ public class ConditionPane extends JPanel implements MouseListener {
 		}
     }
     
-    public final void onValueKey(KeyEvent ke) {
+    public final void onOperatorKey(KeyEvent ke) {
     	try {
 	        switch(ke.getKeyCode()) {
 		        case KeyEvent.VK_ENTER:
