@@ -521,7 +521,7 @@ public class EFOEntry extends javax.swing.JPanel implements KeyListener {
         try {
             switch (currentIndex) {
             case 0:
-                relatedPane.clearInput();
+                relatedPane.focusEntry();
                 frame.setOrderSeq(relatedPane.getInputText());
                 break;
 

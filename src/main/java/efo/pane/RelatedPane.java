@@ -433,7 +433,7 @@ public class RelatedPane extends JPanel implements ActionListener, KeyListener, 
 
     }
 
-    public final void clearInput() {
+    public final void focusEntry() {
         try {
             OrderLayouts.selectAllAndFocus(this.inputPanel.accountField);
         } catch (Exception ex) {
