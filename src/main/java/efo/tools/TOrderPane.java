@@ -101,7 +101,7 @@ public class TOrderPane extends JPanel
         {
             public final void actionPerformed(ActionEvent e)
             {
-                submitBuy();
+                selectBuy();
             }
         });
         sellButton = new JRadioButton(Chi.SELL);
@@ -110,7 +110,7 @@ public class TOrderPane extends JPanel
         {
             public final void actionPerformed(ActionEvent e)
             {
-                submitSell();
+                selectSell();
             }
         });
         sideGroup = new ButtonGroup();
@@ -260,7 +260,7 @@ public class TOrderPane extends JPanel
         quantityPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     }
 
-    private void submitBuy()
+    private void selectBuy()
     {
         try {
             orderSide = 'B';
@@ -275,7 +275,7 @@ public class TOrderPane extends JPanel
         }
     }
 
-    private void submitSell()
+    private void selectSell()
     {
         try {
            orderSide = 'A';
@@ -451,13 +451,13 @@ public class TOrderPane extends JPanel
                 case KeyEvent.VK_DIVIDE:
                     if (stockCodeField.getText().length() > 0) {
                         buyButton.setSelected(true);
-                        submitBuy();
+                        selectBuy();
                     }
                 break;
                 case KeyEvent.VK_MULTIPLY:
                     if (stockCodeField.getText().length() > 0) {
                         sellButton.setSelected(true);
-                        submitSell();
+                        selectSell();
                     }
                 break;
             }
@@ -770,40 +770,40 @@ public class TOrderPane extends JPanel
         return passmessage;
     }
 
-    public final String describeOrder(String indexStr) {
-        String passmessage = "";
+    public final String describeOrder(String stockCode) {
+        String description = "";
         try {
-            passmessage = "#" + indexStr;
+            description = "#" + stockCode;
 
             switch(orderSide) {
                 case 'A': if(language==2) {
-                                passmessage += " " + Chi.SELL;
+                                description += " " + Chi.SELL;
                             } else {
-                                passmessage += " " + Eng.SELL;
+                                description += " " + Eng.SELL;
                             } break;
                 case 'B': if(language==2) {
-                                passmessage += " " + Chi.BUY;
+                                description += " " + Chi.BUY;
                             } else {
-                                passmessage += " " + Eng.BUY;
+                                description += " " + Eng.BUY;
                             } break;
             }
 
             if (quantityField.getValue() > 0) {
-                passmessage += " " + quantityFormat.format((float) quantityField.getValue());
+                description += " " + quantityFormat.format((float) quantityField.getValue());
             }   
 
-            passmessage += " $" + priceFormat.format(priceField.getValue());
+            description += " $" + priceFormat.format(priceField.getValue());
 
             if (specialEntryCheckBox != null && specialEntryCheckBox.isSelected()) {
                 if (language == 2) {
-                    passmessage += " (" + Chi.entrySPE + ")";
+                    description += " (" + Chi.entrySPE + ")";
                 } else {
-                    passmessage += " (" + Eng.entrySPE + ")";
+                    description += " (" + Eng.entrySPE + ")";
                 }
             }
             
         } catch (Exception ex) {
         }
-        return passmessage;
+        return description;
     }
 }
