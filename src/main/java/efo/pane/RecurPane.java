@@ -34,11 +34,11 @@ import javax.swing.JPanel;
 
 public class RecurPane extends JPanel implements ActionListener, KeyListener, MouseListener {
 
-	public RecurPane(IfTRX trxAction, DB db, int displayMode, EFOEntry efoEntry) {
+	public RecurPane(IfTRX trxAction, DB db, int accountType, EFOEntry efoEntry) {
 		
 		try {
 			this.db = db;
-			this.displayMode = displayMode;
+			this.accountType = accountType;
 			this.efoEntry = efoEntry;
 			
 			// initialize top panel
@@ -403,14 +403,14 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 			String recurInfo = "";
 			String clCode = "";
 			String txPassword = "";
-			String accountNo = (String)controls.accountCombo.getSelectedItem();
-			accountNo += " " + controls.accountField.getText();
-			if ( displayMode == 2 ) {
+			String description = (String)controls.accountCombo.getSelectedItem();
+			description += " " + controls.accountField.getText();
+			if ( accountType == 2 ) {
 				clCode = db.getUser();
 			} else {
 				clCode = efoEntry.getClientCode();
 			}
-			if ( displayMode == 2 ) {
+			if ( accountType == 2 ) {
 				txPassword = efoEntry.getPasswordText();
 			} else {
 				txPassword = db.getTxPasswd();
@@ -434,21 +434,21 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 					title = "New Confirm";
 					recurInfo = Eng.RECUR;
 				}
-				String recurPriceInfo = "";
+				String recurLeftInfo = "";
 				if (languageCode == 2) {
-					recurPriceInfo = Chi.RECURLEFT;
+					recurLeftInfo = Chi.RECURLEFT;
 				}
 				else {
-					recurPriceInfo = Eng.RECURLEFT;
+					recurLeftInfo = Eng.RECURLEFT;
 				}
-				EFOConfirm confirm = new EFOConfirm(title, efoEntry.getFrame() ,EFOConfirm.LANG_NONE , displayMode, 1, 2);
+				EFOConfirm confirm = new EFOConfirm(title, efoEntry.getFrame() ,EFOConfirm.LANG_NONE , accountType, 1, 2);
 				confirm.setLine1(clCode);
 				confirm.setLine2(recurInfo);
-				confirm.setLine3(accountNo);
+				confirm.setLine3(description);
 				
-				confirm.setColoredLine1(languageHolder.formatOrderSummary(sctyCode,
+				confirm.setColoredLine1(formatter.formatOrderSummary(sctyCode,
 						(oppositeSide + ""), (quantity + ""), (recurAction.getRecurPrice() + "")), oppositeSide);
-				confirm.setColoredLine2(recurPriceInfo + " " + recurAction.getRecurLeft(), oppositeSide);
+				confirm.setColoredLine2(recurLeftInfo + " " + recurAction.getRecurLeft(), oppositeSide);
 				confirm.applyLanguage(languageCode, font);
 				confirm.showDialog();
 				// wait until the user answers or the dialog is closed
@@ -613,7 +613,7 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 				showRecordDetails(this.orderRecord);
 			}
 			recurAction.setLanguage(languageCode);
-			languageHolder.language = languageCode;
+			formatter.language = languageCode;
 		}
 		catch (Exception e) {
 			UI.printIt("RecurPane.setLanguage: " + e);
@@ -636,7 +636,7 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 	private int languageCode = 2;
 	private Font font = null;
 	private DB db = null;
-	private int displayMode = 2;
+	private int accountType = 2;
 	private EFOEntry efoEntry = null;
 
 	private EfoOrderPanel controls = new EfoOrderPanel();
@@ -653,5 +653,5 @@ public class RecurPane extends JPanel implements ActionListener, KeyListener, Mo
 	private float price = 0;
 	private long quantity = 0;
 	
-	private MonitorMsgFormatter languageHolder = new MonitorMsgFormatter();
+	private MonitorMsgFormatter formatter = new MonitorMsgFormatter();
 }

@@ -266,11 +266,11 @@ public class TimePane extends JPanel implements ActionListener, KeyListener, Mou
   }
 
   /** Formats and displays an error. */
-  private void showError(String e)
+  private void showError(String msg)
   {
     try
     {
-      entry.showMessage(e,'R');
+      entry.showMessage(msg,'R');
       entry.setSubmitReady(true);
       OrderLayouts.selectAllAndFocus(widgets.timeField);
     }

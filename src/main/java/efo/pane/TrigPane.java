@@ -27,10 +27,10 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
 public class TrigPane extends JPanel implements ActionListener,KeyListener,MouseListener {
-	public TrigPane(IfTRX trx,DB db,int acType,EFOEntry frame) {	
+	public TrigPane(IfTRX trx,DB db,int acType,EFOEntry entry) {	
 		this.db = db;
 		this.accountType = acType;
-		this.entry = frame;
+		this.entry = entry;
 		this.conditionPane = new ConditionPane(this.db,this.entry,this.accountType);
 		this.conditionPane.setupTypeCombo(0);
 		this.conditionPane.layoutBasic(0);
