@@ -40,61 +40,61 @@ MouseListener {
     private EFOEntry entry = null;
     private EfoOrderPanel leftHeader = new EfoOrderPanel();
     private EfoOrderPanel rightHeader = new EfoOrderPanel();
-    private TOrderPane buyOrderPane = null;
-    private TOrderPane sellOrderPane = null;
-    private ConditionPane buyCondition = null;
-    private ConditionPane sellCondition = null;
-    private JPanel buyPanel = null;
-    private JPanel sellPanel = null;
+    private TOrderPane firstOrderPane = null;
+    private TOrderPane secondOrderPane = null;
+    private ConditionPane firstCondition = null;
+    private ConditionPane secondCondition = null;
+    private JPanel firstPanel = null;
+    private JPanel secondPanel = null;
     private int conditionCount = 2;
     private int orderCount = 2;
 
     public void actionPerformed(ActionEvent event) {
-        this.buyOrderPane.onSpinnerAction(event, this.buyOrderPane.stockCodeField.getText(), this.buyOrderPane.priceField.getValue());
-        this.sellOrderPane.onSpinnerAction(event, this.sellOrderPane.stockCodeField.getText(), this.sellOrderPane.priceField.getValue());
+        this.firstOrderPane.onSpinnerAction(event, this.firstOrderPane.stockCodeField.getText(), this.firstOrderPane.priceField.getValue());
+        this.secondOrderPane.onSpinnerAction(event, this.secondOrderPane.stockCodeField.getText(), this.secondOrderPane.priceField.getValue());
     }
 
     public ExclusivePane(IfTRX gtw, DB db, int aType, EFOEntry parent) {
         this.db = db;
         this.accountType = aType;
         this.entry = parent;
-        this.buyCondition = new ConditionPane(this.db, this.entry, this.accountType);
-        this.addConditionListeners(this.buyCondition);
-        this.buyCondition.updateMonitorLabel(1);
-        this.sellCondition = new ConditionPane(this.db, this.entry, this.accountType);
-        this.addConditionListeners(this.sellCondition);
-        this.sellCondition.updateMonitorLabel(2);
-        this.buyOrderPane = new TOrderPane(this.db, this.entry, this.accountType);
-        this.buyOrderPane.layoutActionRow(1);
-        this.sellOrderPane = new TOrderPane(this.db, this.entry, this.accountType);
-        this.sellOrderPane.layoutActionRow(2);
-        this.addOrderListeners(this.buyOrderPane);
-        this.addOrderListeners(this.sellOrderPane);
-        this.buyPanel = new JPanel();
-        this.buyPanel.setLayout(new BoxLayout(this.buyPanel, BoxLayout.Y_AXIS));
-        this.buyPanel.add(this.leftHeader.buildMonitorPanel('C'));
-        this.buyPanel.add(this.leftHeader.buildStockPricePanel('E'));
-        this.buyPanel.add(this.buyCondition);
-        this.buyPanel.add(Box.createVerticalStrut(4));
-        this.buyPanel.add(this.leftHeader.buildQuantityPanel('E'));
-        this.buyPanel.add(this.buyOrderPane);
-        this.buyPanel.add(Box.createVerticalStrut(20));
-        this.buyPanel.setBackground(OrderLayouts.panelBackground);
-        this.sellPanel = new JPanel();
-        this.sellPanel.setLayout(new BoxLayout(this.sellPanel, BoxLayout.Y_AXIS));
-        this.sellPanel.add(this.leftHeader.buildActionPanel('C'));
-        this.sellPanel.add(this.rightHeader.buildStockPricePanel('E'));
-        this.sellPanel.add(this.sellCondition);
-        this.sellPanel.add(Box.createVerticalStrut(4));
-        this.sellPanel.add(this.rightHeader.buildQuantityPanel('E'));
-        this.sellPanel.add(this.sellOrderPane);
-        this.sellPanel.add(Box.createVerticalStrut(1));
-        this.sellPanel.setBackground(OrderLayouts.panelBackground);
+        this.firstCondition = new ConditionPane(this.db, this.entry, this.accountType);
+        this.addConditionListeners(this.firstCondition);
+        this.firstCondition.updateMonitorLabel(1);
+        this.secondCondition = new ConditionPane(this.db, this.entry, this.accountType);
+        this.addConditionListeners(this.secondCondition);
+        this.secondCondition.updateMonitorLabel(2);
+        this.firstOrderPane = new TOrderPane(this.db, this.entry, this.accountType);
+        this.firstOrderPane.layoutActionRow(1);
+        this.secondOrderPane = new TOrderPane(this.db, this.entry, this.accountType);
+        this.secondOrderPane.layoutActionRow(2);
+        this.addOrderListeners(this.firstOrderPane);
+        this.addOrderListeners(this.secondOrderPane);
+        this.firstPanel = new JPanel();
+        this.firstPanel.setLayout(new BoxLayout(this.firstPanel, BoxLayout.Y_AXIS));
+        this.firstPanel.add(this.leftHeader.buildMonitorPanel('C'));
+        this.firstPanel.add(this.leftHeader.buildStockPricePanel('E'));
+        this.firstPanel.add(this.firstCondition);
+        this.firstPanel.add(Box.createVerticalStrut(4));
+        this.firstPanel.add(this.leftHeader.buildQuantityPanel('E'));
+        this.firstPanel.add(this.firstOrderPane);
+        this.firstPanel.add(Box.createVerticalStrut(20));
+        this.firstPanel.setBackground(OrderLayouts.panelBackground);
+        this.secondPanel = new JPanel();
+        this.secondPanel.setLayout(new BoxLayout(this.secondPanel, BoxLayout.Y_AXIS));
+        this.secondPanel.add(this.leftHeader.buildActionPanel('C'));
+        this.secondPanel.add(this.rightHeader.buildStockPricePanel('E'));
+        this.secondPanel.add(this.secondCondition);
+        this.secondPanel.add(Box.createVerticalStrut(4));
+        this.secondPanel.add(this.rightHeader.buildQuantityPanel('E'));
+        this.secondPanel.add(this.secondOrderPane);
+        this.secondPanel.add(Box.createVerticalStrut(1));
+        this.secondPanel.setBackground(OrderLayouts.panelBackground);
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-        this.buyPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-        this.sellPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-        this.add(this.buyPanel);
-        this.add(this.sellPanel);
+        this.firstPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.secondPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.add(this.firstPanel);
+        this.add(this.secondPanel);
     }
 
     private void addConditionListeners(ConditionPane condition) {
@@ -125,8 +125,8 @@ MouseListener {
     }
 
     public void mousePressed(MouseEvent event) {
-        this.buyOrderPane.onFieldClicked(event);
-        this.sellOrderPane.onFieldClicked(event);
+        this.firstOrderPane.onFieldClicked(event);
+        this.secondOrderPane.onFieldClicked(event);
     }
 
     public void mouseExited(MouseEvent event) {
@@ -149,13 +149,13 @@ MouseListener {
 
     public void keyPressed(KeyEvent e) {
         try {
-            if (e.getSource() == this.buyCondition.stockField) {
+            if (e.getSource() == this.firstCondition.stockField) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_ENTER: {
-                        if (this.buyCondition.stockField.getText().length() > 0) {
-                            this.buyCondition.submitStockCode();
+                        if (this.firstCondition.stockField.getText().length() > 0) {
+                            this.firstCondition.submitStockCode();
                         }
-                        this.buyCondition.typeCombo.requestFocus();
+                        this.firstCondition.typeCombo.requestFocus();
                         break;
                     }
                     case KeyEvent.VK_ESCAPE: {
@@ -166,144 +166,144 @@ MouseListener {
                 }
                 return;
             }
-            if (e.getSource() == this.buyCondition.typeCombo) {
-                this.buyCondition.onTypeKey(e);
+            if (e.getSource() == this.firstCondition.typeCombo) {
+                this.firstCondition.onTypeKey(e);
                 return;
             }
-            if (e.getSource() == this.buyCondition.operatorCombo) {
-                this.buyCondition.onOperatorKey(e);
+            if (e.getSource() == this.firstCondition.operatorCombo) {
+                this.firstCondition.onOperatorKey(e);
                 return;
             }
-            if (e.getSource() == this.buyCondition.valueField) {
+            if (e.getSource() == this.firstCondition.valueField) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_ENTER: {
-                        OrderLayouts.selectAllAndFocus(this.buyOrderPane.stockCodeField);
+                        OrderLayouts.selectAllAndFocus(this.firstOrderPane.stockCodeField);
                         break;
                     }
                     case KeyEvent.VK_ESCAPE: {
-                        this.buyCondition.valueField.setText("");
-                        this.buyCondition.operatorCombo.requestFocus();
+                        this.firstCondition.valueField.setText("");
+                        this.firstCondition.operatorCombo.requestFocus();
                     }
                 }
                 return;
             }
-            if (e.getSource() == this.buyOrderPane.stockCodeField) {
+            if (e.getSource() == this.firstOrderPane.stockCodeField) {
                 if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                    this.buyOrderPane.stockCodeField.setText("");
-                    OrderLayouts.selectAllAndFocus(this.buyCondition.valueField);
+                    this.firstOrderPane.stockCodeField.setText("");
+                    OrderLayouts.selectAllAndFocus(this.firstCondition.valueField);
                 }
-                this.buyOrderPane.stockCodeKeyPressed(e);
+                this.firstOrderPane.stockCodeKeyPressed(e);
                 return;
             }
-            if (e.getSource() == this.buyOrderPane.quantityField) {
+            if (e.getSource() == this.firstOrderPane.quantityField) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_UP: 
                     case KeyEvent.VK_DOWN: {
-                        this.buyOrderPane.quantityKeyPressed(e, this.buyOrderPane.stockCodeField.getText());
+                        this.firstOrderPane.quantityKeyPressed(e, this.firstOrderPane.stockCodeField.getText());
                         break;
                     }
                     case KeyEvent.VK_ENTER: {
-                        OrderLayouts.selectAllAndFocus(this.buyOrderPane.priceField);
+                        OrderLayouts.selectAllAndFocus(this.firstOrderPane.priceField);
                         break;
                     }
                     case KeyEvent.VK_ESCAPE: {
-                        this.buyOrderPane.clearAmounts();
-                        OrderLayouts.selectAllAndFocus(this.buyOrderPane.stockCodeField);
+                        this.firstOrderPane.clearAmounts();
+                        OrderLayouts.selectAllAndFocus(this.firstOrderPane.stockCodeField);
                     }
                 }
                 return;
             }
-            if (e.getSource() == this.buyOrderPane.priceField) {
+            if (e.getSource() == this.firstOrderPane.priceField) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_UP: 
                     case KeyEvent.VK_DOWN: {
-                        this.buyOrderPane.priceKeyPressed(e, this.buyOrderPane.stockCodeField.getText(), this.buyOrderPane.priceField.getValue());
+                        this.firstOrderPane.priceKeyPressed(e, this.firstOrderPane.stockCodeField.getText(), this.firstOrderPane.priceField.getValue());
                         break;
                     }
                     case KeyEvent.VK_ENTER: {
-                        OrderLayouts.selectAllAndFocus(this.sellCondition.stockField);
+                        OrderLayouts.selectAllAndFocus(this.secondCondition.stockField);
                         break;
                     }
                     case KeyEvent.VK_ESCAPE: {
-                        this.buyOrderPane.clearAmounts();
-                        OrderLayouts.selectAllAndFocus(this.buyOrderPane.stockCodeField);
+                        this.firstOrderPane.clearAmounts();
+                        OrderLayouts.selectAllAndFocus(this.firstOrderPane.stockCodeField);
                     }
                 }
                 return;
             }
-            if (e.getSource() == this.sellCondition.stockField) {
+            if (e.getSource() == this.secondCondition.stockField) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_ENTER: {
-                        if (this.sellCondition.stockField.getText().length() > 0) {
-                            this.sellCondition.submitStockCode();
+                        if (this.secondCondition.stockField.getText().length() > 0) {
+                            this.secondCondition.submitStockCode();
                         }
-                        this.sellCondition.typeCombo.requestFocus();
+                        this.secondCondition.typeCombo.requestFocus();
                         break;
                     }
                     case KeyEvent.VK_ESCAPE: {
-                        this.sellCondition.stockField.setText("");
-                        OrderLayouts.selectAllAndFocus(this.buyOrderPane.priceField);
+                        this.secondCondition.stockField.setText("");
+                        OrderLayouts.selectAllAndFocus(this.firstOrderPane.priceField);
                     }
                 }
                 return;
             }
-            if (e.getSource() == this.sellCondition.typeCombo) {
-                this.sellCondition.onTypeKey(e);
+            if (e.getSource() == this.secondCondition.typeCombo) {
+                this.secondCondition.onTypeKey(e);
                 return;
             }
-            if (e.getSource() == this.sellCondition.operatorCombo) {
-                this.sellCondition.onOperatorKey(e);
+            if (e.getSource() == this.secondCondition.operatorCombo) {
+                this.secondCondition.onOperatorKey(e);
                 return;
             }
-            if (e.getSource() == this.sellCondition.valueField) {
+            if (e.getSource() == this.secondCondition.valueField) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_ENTER: {
-                        OrderLayouts.selectAllAndFocus(this.sellOrderPane.stockCodeField);
+                        OrderLayouts.selectAllAndFocus(this.secondOrderPane.stockCodeField);
                         break;
                     }
                     case KeyEvent.VK_ESCAPE: {
-                        this.sellCondition.valueField.setText("");
-                        this.sellCondition.operatorCombo.requestFocus();
+                        this.secondCondition.valueField.setText("");
+                        this.secondCondition.operatorCombo.requestFocus();
                     }
                 }
                 return;
             }
-            if (e.getSource() == this.sellOrderPane.stockCodeField) {
+            if (e.getSource() == this.secondOrderPane.stockCodeField) {
                 if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                    this.sellOrderPane.stockCodeField.setText("");
-                    OrderLayouts.selectAllAndFocus(this.sellCondition.valueField);
+                    this.secondOrderPane.stockCodeField.setText("");
+                    OrderLayouts.selectAllAndFocus(this.secondCondition.valueField);
                 }
-                this.sellOrderPane.stockCodeKeyPressed(e);
+                this.secondOrderPane.stockCodeKeyPressed(e);
                 return;
             }
-            if (e.getSource() == this.sellOrderPane.quantityField) {
+            if (e.getSource() == this.secondOrderPane.quantityField) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_UP: 
                     case KeyEvent.VK_DOWN: {
-                        this.sellOrderPane.quantityKeyPressed(e, this.sellOrderPane.stockCodeField.getText());
+                        this.secondOrderPane.quantityKeyPressed(e, this.secondOrderPane.stockCodeField.getText());
                         break;
                     }
                     case KeyEvent.VK_ENTER: {
-                        OrderLayouts.selectAllAndFocus(this.sellOrderPane.priceField);
+                        OrderLayouts.selectAllAndFocus(this.secondOrderPane.priceField);
                         break;
                     }
                     case KeyEvent.VK_ESCAPE: {
-                        this.sellOrderPane.clearAmounts();
-                        OrderLayouts.selectAllAndFocus(this.sellOrderPane.stockCodeField);
+                        this.secondOrderPane.clearAmounts();
+                        OrderLayouts.selectAllAndFocus(this.secondOrderPane.stockCodeField);
                     }
                 }
                 return;
             }
-            if (e.getSource() == this.sellOrderPane.priceField) {
+            if (e.getSource() == this.secondOrderPane.priceField) {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_UP: 
                     case KeyEvent.VK_DOWN: {
-                        this.sellOrderPane.priceKeyPressed(e, this.sellOrderPane.stockCodeField.getText(), this.sellOrderPane.priceField.getValue());
+                        this.secondOrderPane.priceKeyPressed(e, this.secondOrderPane.stockCodeField.getText(), this.secondOrderPane.priceField.getValue());
                         break;
                     }
                     case KeyEvent.VK_ESCAPE: {
-                        this.sellOrderPane.clearAmounts();
-                        OrderLayouts.selectAllAndFocus(this.sellOrderPane.stockCodeField);
+                        this.secondOrderPane.clearAmounts();
+                        OrderLayouts.selectAllAndFocus(this.secondOrderPane.stockCodeField);
                         break;
                     }
                     case KeyEvent.VK_ENTER: {
@@ -336,7 +336,7 @@ MouseListener {
     public final void sendOrder() {
         this.entry.setSubmitReady(false);
         try {
-            if (this.buyCondition.validateStock() && this.buyCondition.validateValue() && this.buyOrderPane.validateStockCode() && this.buyOrderPane.validateQuantity(this.buyOrderPane.stockCodeField.getText()) && this.buyOrderPane.validatePrice(this.buyOrderPane.stockCodeField.getText()) && this.sellCondition.validateStock() && this.sellCondition.validateValue() && this.sellOrderPane.validateStockCode() && this.sellOrderPane.validateQuantity(this.sellOrderPane.stockCodeField.getText()) && this.sellOrderPane.validatePrice(this.sellOrderPane.stockCodeField.getText())) {
+            if (this.firstCondition.validateStock() && this.firstCondition.validateValue() && this.firstOrderPane.validateStockCode() && this.firstOrderPane.validateQuantity(this.firstOrderPane.stockCodeField.getText()) && this.firstOrderPane.validatePrice(this.firstOrderPane.stockCodeField.getText()) && this.secondCondition.validateStock() && this.secondCondition.validateValue() && this.secondOrderPane.validateStockCode() && this.secondOrderPane.validateQuantity(this.secondOrderPane.stockCodeField.getText()) && this.secondOrderPane.validatePrice(this.secondOrderPane.stockCodeField.getText())) {
                 try {
                     String monitor = null;
                     String timer = null;
@@ -347,10 +347,10 @@ MouseListener {
                     params.put("PTTYPE", "7");
                     String accNo = null;
                     if (this.conditionCount > 0) {
-                        conditions.put("1", this.buyCondition.buildParams());
+                        conditions.put("1", this.firstCondition.buildParams());
                     }
                     if (this.conditionCount > 1) {
-                        conditions.put("2", this.sellCondition.buildParams());
+                        conditions.put("2", this.secondCondition.buildParams());
                     }
                     accNo = this.accountType == 2 ? this.db.getUser() : this.entry.getClientCode();
                     params.put("ACCNO", accNo);
@@ -358,10 +358,10 @@ MouseListener {
                     params.put("CREATED_BY", this.db.getUser());
                     params.put("CONDITIONS", conditions);
                     if (this.orderCount > 0) {
-                        actions.put("1", this.buyOrderPane.buildOrderMessage(accNo, this.buyOrderPane.stockCodeField.getText()));
+                        actions.put("1", this.firstOrderPane.buildOrderMessage(accNo, this.firstOrderPane.stockCodeField.getText()));
                     }
                     if (this.orderCount > 1) {
-                        actions.put("2", this.sellOrderPane.buildOrderMessage(accNo, this.sellOrderPane.stockCodeField.getText()));
+                        actions.put("2", this.secondOrderPane.buildOrderMessage(accNo, this.secondOrderPane.stockCodeField.getText()));
                     }
                     params.put("ACTIONS", actions);
                     String header = null;
@@ -384,16 +384,16 @@ MouseListener {
                     con.setLine1(line1);
                     con.setLine2(line2);
                     if (this.conditionCount > 0) {
-                        con.setLine3(monitor + "(1): " + this.buyCondition.toString());
+                        con.setLine3(monitor + "(1): " + this.firstCondition.toString());
                     }
                     if (this.conditionCount > 1) {
-                        con.setLine4(monitor + "(2): " + this.sellCondition.toString());
+                        con.setLine4(monitor + "(2): " + this.secondCondition.toString());
                     }
                     if (this.orderCount > 0) {
-                        con.setColoredLine1(timer + "(1): " + this.buyOrderPane.describeOrder(this.buyOrderPane.stockCodeField.getText()), this.buyOrderPane.orderSide);
+                        con.setColoredLine1(timer + "(1): " + this.firstOrderPane.describeOrder(this.firstOrderPane.stockCodeField.getText()), this.firstOrderPane.orderSide);
                     }
                     if (this.orderCount > 1) {
-                        con.setColoredLine2(timer + "(2): " + this.sellOrderPane.describeOrder(this.sellOrderPane.stockCodeField.getText()), this.sellOrderPane.orderSide);
+                        con.setColoredLine2(timer + "(2): " + this.secondOrderPane.describeOrder(this.secondOrderPane.stockCodeField.getText()), this.secondOrderPane.orderSide);
                     }
                     con.applyLanguage(this.language, this.font);
                     con.showDialog();
@@ -415,7 +415,7 @@ MouseListener {
                         UI.printIt("New SEC EFO Exclusive cancelled by user");
                         con.dispose();
                         this.entry.setSubmitReady(true);
-                        OrderLayouts.selectAllAndFocus(this.buyOrderPane.quantityField);
+                        OrderLayouts.selectAllAndFocus(this.firstOrderPane.quantityField);
                     }
                     this.entry.bringToFront();
                 }
@@ -434,10 +434,10 @@ MouseListener {
     }
 
     public final void reset() {
-        this.buyOrderPane.reset();
-        this.sellOrderPane.reset();
-        this.buyCondition.clearInputs();
-        this.sellCondition.clearInputs();
+        this.firstOrderPane.reset();
+        this.secondOrderPane.reset();
+        this.firstCondition.clearInputs();
+        this.secondCondition.clearInputs();
     }
 
     public final void applyFont(Font font) {
@@ -447,10 +447,10 @@ MouseListener {
         this.leftHeader.setStockFont(font);
         this.rightHeader.setQuantityFont(font);
         this.rightHeader.setStockFont(font);
-        this.buyOrderPane.applyFont(font);
-        this.sellOrderPane.applyFont(font);
-        this.buyCondition.applyFont(font);
-        this.sellCondition.applyFont(font);
+        this.firstOrderPane.applyFont(font);
+        this.secondOrderPane.applyFont(font);
+        this.firstCondition.applyFont(font);
+        this.secondCondition.applyFont(font);
     }
 
     public final void setLanguage(int language) {
@@ -460,15 +460,15 @@ MouseListener {
         this.leftHeader.applyStockLanguage(language);
         this.rightHeader.applyQuantityLanguage(language);
         this.rightHeader.applyStockLanguage(language);
-        this.buyOrderPane.setLanguage(language);
-        this.sellOrderPane.setLanguage(language);
-        this.buyCondition.loadFullTypes(language);
-        this.sellCondition.loadFullTypes(language);
+        this.firstOrderPane.setLanguage(language);
+        this.secondOrderPane.setLanguage(language);
+        this.firstCondition.loadFullTypes(language);
+        this.secondCondition.loadFullTypes(language);
     }
 
     public final void focusFirstCondition() {
         try {
-            OrderLayouts.selectAllAndFocus(this.buyCondition.stockField);
+            OrderLayouts.selectAllAndFocus(this.firstCondition.stockField);
         }
         catch (Exception focusException) {
         }
