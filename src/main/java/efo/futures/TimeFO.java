@@ -287,7 +287,7 @@ public class TimeFO extends JPanel implements ActionListener, KeyListener, Mouse
         confirmTitle = "New Confirm";        
         triggerTime = Eng.ptTIME;
       }
-      EFOConfirmFO confirmDialog = new EFOConfirmFO(confirmTitle, this.entryPanel.getFrame(), EFOConfirm.DEFAULT_MODE, tradeType, 1, 1);
+      EFOConfirmFO confirmDialog = new EFOConfirmFO(confirmTitle, this.entryPanel.getFrame(), EFOConfirm.LANG_NONE, tradeType, 1, 1);
       confirmDialog.setLine1(clientCode);
       confirmDialog.setLine2(triggerTime);
       confirmDialog.setLine3(triggerSummary);

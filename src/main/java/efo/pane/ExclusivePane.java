@@ -380,7 +380,7 @@ MouseListener {
                         monitor = Eng.ptMONITOR + " ";
                         timer = Eng.ptACTION + " ";
                     }
-                    con = new EFOConfirm(header, this.entry.getFrame(), EFOConfirm.TYPE_NEW, this.accountType, this.conditionCount, this.orderCount, 1);
+                    con = new EFOConfirm(header, this.entry.getFrame(), EFOConfirm.LANG_NONE, this.accountType, this.conditionCount, this.orderCount, 1);
                     con.setLine1(line1);
                     con.setLine2(line2);
                     if (this.conditionCount > 0) {

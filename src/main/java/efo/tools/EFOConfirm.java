@@ -32,10 +32,8 @@ import javax.swing.KeyStroke;
  */
 public class EFOConfirm extends JDialog
 {
-    /** Modes: the language of the dialog's own texts until applyLanguage; none shows them in Chinese. */
+    /** The mode that shows the dialog's own texts in Chinese until applyLanguage. */
     public static final int LANG_NONE = 0;
-    public static final int TYPE_NEW = LANG_NONE;
-    public static final int DEFAULT_MODE = LANG_NONE;
 
     private static final Color BUY_COLOR = new Color(0, 0, 204);
     private static final Color SELL_COLOR = new Color(204, 0, 0);
