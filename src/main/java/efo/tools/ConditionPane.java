@@ -102,9 +102,9 @@ public class ConditionPane extends JPanel implements MouseListener {
      * 
      * @param db DB
      * @param entry EFOEntry
-     * @param index monitor index
+     * @param accountType account type of the entry (not used)
      */
-    public ConditionPane(final DB db, EFOEntry entry, int index) {
+    public ConditionPane(final DB db, EFOEntry entry, int accountType) {
     	this.entry=entry;
 		this.db=db;
 		
