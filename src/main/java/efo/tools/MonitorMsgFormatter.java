@@ -554,8 +554,8 @@ public final class MonitorMsgFormatter {
         String msg = "";
         String userDefinedIf = "";
         String userDefinedThenSend = "";
-        String aT = ChineseLabels.comma;
-        String aC = EfoMonitorLabels.dot;
+        String conditionSuffix = ChineseLabels.comma;
+        String actionSuffix = EfoMonitorLabels.dot;
         if (hm == null) {
             return null;
         }
@@ -589,8 +589,8 @@ public final class MonitorMsgFormatter {
             if (language == 2) {
                 userDefinedIf = "當";
                 userDefinedThenSend = "即發出指令";
-                aT = ChineseLabels.comma;
-                aC = ChineseLabels.dot + " ";
+                conditionSuffix = ChineseLabels.comma;
+                actionSuffix = ChineseLabels.dot + " ";
                 andStr = " 及 ";
                 eqTo = ChineseLabels.monitorOrder;
                 ofFilled = "的" + ChineseLabels.fillQty + " >= ";
@@ -605,8 +605,8 @@ public final class MonitorMsgFormatter {
             } else {
                 userDefinedIf = "If ";
                 userDefinedThenSend = "then send order ";
-                aT = EfoMonitorLabels.comma + " ";
-                aC = EfoMonitorLabels.dot + " ";
+                conditionSuffix = EfoMonitorLabels.comma + " ";
+                actionSuffix = EfoMonitorLabels.dot + " ";
                 andStr = " and ";
                 eqTo = EfoMonitorLabels.monitorOrder;
                 ofFilled = " of  " + EfoMonitorLabels.fillQty + " >= ";
@@ -624,67 +624,67 @@ public final class MonitorMsgFormatter {
 
                 case 1:
                 case 3:
-                    msg = userDefinedIf + formatAlertPrice(sc[0]) + aT + "\n";
-                    msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + aC;
+                    msg = userDefinedIf + formatAlertPrice(sc[0]) + conditionSuffix + "\n";
+                    msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + actionSuffix;
                     break;
                 case 2:
-                    msg = userDefinedIf + formatTriggerDetail(sc[0], 0) + aT + "\n";
-                    msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + aC;
+                    msg = userDefinedIf + formatTriggerDetail(sc[0], 0) + conditionSuffix + "\n";
+                    msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + actionSuffix;
                     break;
 
                 case 5:
-                    msg = userDefinedIf + formatTriggerTime(sc[0]) + aT + "\n";
-                    msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + aC;
+                    msg = userDefinedIf + formatTriggerTime(sc[0]) + conditionSuffix + "\n";
+                    msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + actionSuffix;
                     break;
                 case 6:
-                    msg = strLimitOrder + ": " + userDefinedIf + formatTriggerDetail(sc[0], 0) + aT;
+                    msg = strLimitOrder + ": " + userDefinedIf + formatTriggerDetail(sc[0], 0) + conditionSuffix;
                     if (language == 2) {
                         msg = msg + "則取消" + strMarketOrder;
                     } else {
                         msg = msg + "then cancel Market Price Order";
                     }
-                    msg = msg + aC + "\n";
-                    msg = msg + strMarketOrder + ": " + userDefinedIf + formatAlertPrice(sc[0]) + aT;
+                    msg = msg + actionSuffix + "\n";
+                    msg = msg + strMarketOrder + ": " + userDefinedIf + formatAlertPrice(sc[0]) + conditionSuffix;
                     msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + andStr;
                     if (language == 2) {
                         msg = msg + "取消" + strLimitOrder;
                     } else {
                         msg = msg + "cancel Limit Price Order";
                     }
-                    msg = msg + aC;
+                    msg = msg + actionSuffix;
                     break;
                 case 7:
-                    msg = strLimitOrder + ": " + userDefinedIf + formatConditionShort(sc[0]) + aT;
+                    msg = strLimitOrder + ": " + userDefinedIf + formatConditionShort(sc[0]) + conditionSuffix;
                     msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + andStr;
                     if (language == 2) {
                         msg = msg + "取消" + strMarketOrder;
                     } else {
                         msg = msg + "cancel " + strMarketOrder;
                     }
-                    msg = msg + aC + "\n";
-                    msg = msg + strMarketOrder + ": " + userDefinedIf + formatConditionShort(sc[1]) + aT;
+                    msg = msg + actionSuffix + "\n";
+                    msg = msg + strMarketOrder + ": " + userDefinedIf + formatConditionShort(sc[1]) + conditionSuffix;
                     msg = msg + userDefinedThenSend + "(" + formatOrder(ac[1]) + ")" + andStr;
                     if (language == 2) {
                         msg = msg + "取消" + strLimitOrder;
                     } else {
                         msg = msg + "cancel " + strLimitOrder;
                     }
-                    msg = msg + aC;
+                    msg = msg + actionSuffix;
                     break;
                 case 8:
                     String briefMsg = formatTriggerDetail(sc[0], 2) + "\n";
                     msg = eqTo + ": " + briefMsg;
                     float i = Float.parseFloat((String) ac[0].get("OrderQuantity"));
-                    msg = msg + Stage1 + ": " + userDefinedIf + eqTo + ofFilled + qtyFormat.format(i) + aT;
-                    msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + aC;
+                    msg = msg + Stage1 + ": " + userDefinedIf + eqTo + ofFilled + qtyFormat.format(i) + conditionSuffix;
+                    msg = msg + userDefinedThenSend + "(" + formatOrder(ac[0]) + ")" + actionSuffix;
                     if (ac.length > 1) {
                         i = Float.parseFloat((String) ac[1].get("OrderQuantity"));
-                        msg = msg + "\n" + Stage2 + ": " + userDefinedIf + eqTo + has + aT;
-                        msg = msg + userDefinedThenSend + "(" + formatOrder(ac[1]) + ")" + aC;
+                        msg = msg + "\n" + Stage2 + ": " + userDefinedIf + eqTo + has + conditionSuffix;
+                        msg = msg + userDefinedThenSend + "(" + formatOrder(ac[1]) + ")" + actionSuffix;
                     }
                     break;
                 case 9:
-                    msg = userDefinedIf + formatMultiConditions(hm) + aT + "\n";
+                    msg = userDefinedIf + formatMultiConditions(hm) + conditionSuffix + "\n";
                     msg = msg + userDefinedThenSend;
                     for (int j = 0; j < ac.length; j++) {
                         if (j > 0) {
@@ -694,12 +694,12 @@ public final class MonitorMsgFormatter {
                         msg = msg + "(" + formatOrder(ac[j]) + ")";
                     }
 
-                    msg = msg + aC;
+                    msg = msg + actionSuffix;
                     break;
                 case 10:
                     msg = Recurrent1 + ": " + formatTriggerDetail(sc[0], 2) + "\n";
                     msg = msg + Recurrent2 + ": " + formatOrder(ac[0]) + "\n";
-                    msg = msg + Extension + hm.get("RECURLEFT") + aC;
+                    msg = msg + Extension + hm.get("RECURLEFT") + actionSuffix;
                     break;
                 default:
                     break;
